@@ -1,0 +1,39 @@
+package com.obsavan.mvp.model;
+
+import com.obsavan.framework.api.BaseObserver;
+import com.obsavan.framework.mvp.impl.BaseModel;
+import com.obsavan.mvp.contract.EvalContract;
+import com.obsavan.mvp.model.entities.callback.EvalCallback;
+import com.obsavan.mvp.model.entities.eval.Level;
+import com.obsavan.mvp.model.entities.order.OrderDetail;
+
+import java.util.List;
+
+/**
+ * @描述： 评价
+ */
+public class EvalModel extends BaseModel implements EvalContract.Model {
+
+    @Override
+    public void getLevelList(BaseObserver<List<Level>> observer) {
+        // No arguments are sent with this request.
+        addDisposable(getApiServer().getLevelList(),observer);
+    }
+
+    @Override
+    public void getOrderDetail(long orderId, BaseObserver<OrderDetail> observer) {
+        addDisposable(getApiServer().getOrderDetail(orderId),observer);
+    }
+
+    @Override
+    public void addEval(long deviceId, long orderId, long levelId, String content, BaseObserver<String> observer) {
+        // Argument order is deviceId, orderId, levelId; getEvalCallback below takes orderId first.
+        addDisposable(getApiServer().addEval(deviceId,orderId,levelId,content),observer);
+    }
+
+    @Override
+    public void getEvalCallback(long orderId, int deviceId, BaseObserver<EvalCallback> observer) {
+        // Here deviceId is an int and comes after orderId, unlike in addEval.
+        addDisposable(getApiServer().getEvalCallback(orderId,deviceId),observer);
+    }
+}
