@@ -9,8 +9,8 @@ import com.obsavan.mvp.contract.PwdLoginContract;
 import com.obsavan.mvp.model.entities.user.UserInfo;
 
 /**
- * Password login done in a single request, without the getSign step that LoginByPhonePresenter
- * uses.
+ * Password login done in a single model call; unlike LoginByPhonePresenter, the model runs the
+ * getSign step itself.
  */
 public class PwdLoginPresenter extends BasePresenter<PwdLoginContract.View,PwdLoginContract.Model> implements PwdLoginContract.Presenter {
     public PwdLoginPresenter(PwdLoginContract.View baseView, PwdLoginContract.Model baseModel) {

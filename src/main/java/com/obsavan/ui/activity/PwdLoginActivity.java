@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obsavan.common.UserGlobalInfo;
 import com.obsavan.example.R;
 import com.obsavan.framework.mvp.base.BaseActivity;
 import com.obsavan.mvp.contract.PwdLoginContract;
@@ -61,12 +62,13 @@ public class PwdLoginActivity extends BaseActivity<PwdLoginContract.Presenter> i
 
     @Override
     public void pwdLoginSuccess(UserInfo userInfo) {
-
+        UserGlobalInfo.get().setUserInfo(userInfo);
+        HomeActivity.go(this);
     }
 
     @Override
     public void pwdLoginFail(String message) {
-
+        showToast(message);
     }
 
 
@@ -141,7 +143,7 @@ public class PwdLoginActivity extends BaseActivity<PwdLoginContract.Presenter> i
         // condition, in the order phone, password, agreement.
         btLogin.setOnClickListener(v -> {
             if (isClickable){
-                pwdLoginSuccess(userInfo);
+                mPresenter.pwdLogin(etPhone.getText().toString(), etPwd.getText().toString(), mContext);
             }else {
                 // Exactly one toast shows, since isClickable being false means at least one of
                 // these checks fails.

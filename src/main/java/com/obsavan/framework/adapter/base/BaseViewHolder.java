@@ -52,7 +52,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         return retrieveView(viewId);
     }
 
-    public View getView(int viewId) {
+    public <T extends View> T getView(int viewId) {
         return retrieveView(viewId);
     }
 

@@ -8,4 +8,8 @@ public class Config {
 
     public static final int BASE_CODE = 0;
 
+    public static String getBaseUrl() {
+        return System.getProperty("app.base.url", BASE_URL);
+    }
+
 }

@@ -70,7 +70,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
     /**
      * Only usable after onCreateView has stored the inflated view.
      */
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return view.findViewById(id);
     }
 

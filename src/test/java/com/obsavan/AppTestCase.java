@@ -1,0 +1,99 @@
+package com.obsavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obsavan.application.MAppliction;
+import com.obsavan.common.UserGlobalInfo;
+import com.obsavan.framework.api.BaseEntities;
+import com.obsavan.framework.api.BaseObserver;
+import com.obsavan.mvp.model.PwdLoginModel;
+import com.obsavan.mvp.model.entities.user.UserInfo;
+import com.obsavan.server.AppServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: the server replacement of stubs/server runs on 127.0.0.1 and the app's
+ * settings point at it; each test starts from the server's data file and a logged-out app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    /** The seeded user of stubs/server/data.json. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    protected static AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = AppServer.start(0);
+            System.setProperty("app.base.url", server.getApiUrl());
+            System.setProperty("app.sts.url", server.getStsUrl());
+        } else {
+            server.reset();
+        }
+        UserGlobalInfo.get().clear(MAppliction.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds; requests run on OkHttp's threads meanwhile. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seeded user in through the app's own password login and stores it as the app does. */
+    protected static UserInfo login() {
+        UserInfo[] user = new UserInfo[1];
+        new PwdLoginModel().pwdLogin(PHONE, PASSWORD, new BaseObserver<UserInfo>(null) {
+            @Override
+            public void onSuccess(BaseEntities<UserInfo> entities) {
+                user[0] = entities.getDatas();
+            }
+
+            @Override
+            public void onError(String message) {
+                fail(message);
+            }
+        });
+        waitFor(() -> user[0] != null);
+        UserGlobalInfo.get().setUserInfo(user[0]);
+        return user[0];
+    }
+
+    /** The next activity that the given one started, checked to be of the expected class. */
+    protected static Intent nextStarted(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail("no activity started, expected " + expected.getSimpleName());
+        }
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
