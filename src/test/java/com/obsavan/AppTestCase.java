@@ -1,17 +1,23 @@
 package com.obsavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obsavan.application.MAppliction;
 import com.obsavan.common.UserGlobalInfo;
+import com.obsavan.example.R;
 import com.obsavan.framework.api.BaseEntities;
 import com.obsavan.framework.api.BaseObserver;
+import com.obsavan.framework.utils.ButtonUtils;
 import com.obsavan.mvp.model.PwdLoginModel;
 import com.obsavan.mvp.model.entities.user.UserInfo;
 import com.obsavan.server.AppServer;
@@ -21,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,8 +73,13 @@ public abstract class AppTestCase {
 
     /** Logs the seeded user in through the app's own password login and stores it as the app does. */
     protected static UserInfo login() {
+        return login(PHONE, PASSWORD);
+    }
+
+    /** Logs the given user of the data file in, as login() does. */
+    protected static UserInfo login(String phone, String password) {
         UserInfo[] user = new UserInfo[1];
-        new PwdLoginModel().pwdLogin(PHONE, PASSWORD, new BaseObserver<UserInfo>(null) {
+        new PwdLoginModel().pwdLogin(phone, password, new BaseObserver<UserInfo>(null) {
             @Override
             public void onSuccess(BaseEntities<UserInfo> entities) {
                 user[0] = entities.getDatas();
@@ -95,5 +107,23 @@ public abstract class AppTestCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps a view as a user does, a moment after any earlier tap (ButtonUtils drops quick repeats). */
+    protected static void tap(View view) {
+        assertTrue(view.isShown());
+        ButtonUtils.isFastDoubleClick(View.NO_ID);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the open confirm dialog (TextDialog) with its yes or no button; returns its message. */
+    protected static String answerDialog(boolean yes) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String message = ((TextView) dialog.findViewById(R.id.text_message)).getText().toString();
+        dialog.findViewById(yes ? R.id.text_yes : R.id.text_no).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
     }
 }

@@ -535,7 +535,7 @@ class Api {
         w.brandId = m.brandId;
         w.modelId = m.modelId;
         String region = r.s("province") + r.s("city") + r.s("area");
-        w.address = r.s("address").isEmpty() || r.s("address").startsWith(region) ? r.s("address") : region + r.s("address");
+        w.address = r.s("address").isEmpty() || r.s("address").replace(" ", "").startsWith(region) ? r.s("address") : region + r.s("address");
         Map<String, Object> refused = newOrder(u, r, w);
         return refused != null ? refused : ok("预约成功");
     }

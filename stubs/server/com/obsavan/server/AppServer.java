@@ -112,6 +112,18 @@ public class AppServer {
         }
     }
 
+    /** Test helper: the image URLs of the work order's evaluation (empty when it has none). */
+    public java.util.List<String> evalImages(long orderId) {
+        synchronized (api) {
+            for (Data.WorkOrder w : api.data.workOrders) {
+                for (Data.Eval e : api.data.evals) {
+                    if (w.orderId == orderId && e.evalId == w.evalId) return new java.util.ArrayList<>(e.images);
+                }
+            }
+            return new java.util.ArrayList<>();
+        }
+    }
+
     /** Test helper: back to the data file's state (sessions, codes and stored objects dropped). */
     public void reset() throws Exception {
         api = new Api(Data.load(dataFile), this);

@@ -388,7 +388,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                     })
                     .setTitle(getString(R.string.upgrade_notice))
                     .setMessage(versionInfo.getSummary());
-            if (versionInfo.getForce() != 1) {
+            if (versionInfo.getForce() == 1) {
                 builder.setCancelAble(false);
             } else {
                 builder.setCancelAble(true);

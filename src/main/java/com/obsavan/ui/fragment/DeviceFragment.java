@@ -493,9 +493,9 @@ public class DeviceFragment extends BaseFragment<DeviceContract.Presenter> imple
         // 滤芯tds
         filterTdsView.setText(String.format("%.2f", this.waterInformation.getPureWaterTDS()));
 
-        // 氧化还原值
+        // 净水COD
         TextView oxyChlorine = findViewById(R.id.tv_oxy_chlorine);
-        oxyChlorine.setText(String.format("%.2f", this.waterInformation.getRawWaterPH()));
+        oxyChlorine.setText(String.format("%.2f", this.waterInformation.getPureWaterCOD()));
 
         // pH
         TextView pH = findViewById(R.id.tv_pure_ph);

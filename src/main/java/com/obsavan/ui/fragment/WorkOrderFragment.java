@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,10 @@ public class WorkOrderFragment extends BaseFragment<WorkOrderContract.Presenter>
     private List<WorkOrder> workOrderList = new ArrayList<>();
     //无记录提示
     private TextView tvEmpty;
+    //已请求的页码（从1开始）、请求中、已无更多
+    private int page;
+    private boolean loading;
+    private boolean noMore;
 
     public static WorkOrderFragment newInstance(int type) {
         final Bundle args = new Bundle();
@@ -55,13 +60,28 @@ public class WorkOrderFragment extends BaseFragment<WorkOrderContract.Presenter>
     protected void initData() {
         type = getArguments().getInt("type");
         initView();
-        mPresenter.getWorkOrder(type, 1);
+        load(1);
+    }
+
+    private void load(int page) {
+        this.page = page;
+        loading = true;
+        mPresenter.getWorkOrder(type, page);
     }
 
     private void initView() {
         tvEmpty = (TextView) findViewById(R.id.tv_empty);
         rvWorkOrder = (RecyclerView) findViewById(R.id.rv_work_order);
         rvWorkOrder.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        // 上滑到底部时加载下一页，直到某页为空
+        rvWorkOrder.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && !loading && !noMore && !recyclerView.canScrollVertically(1)) {
+                    load(page + 1);
+                }
+            }
+        });
         // Install orders show brand and model, the other two types the reported content.
         if (type == 1) {
             rvWorkOrder.setAdapter(new InstallRecordAdapter(mContext, R.layout.item_install_record, workOrderList,
@@ -108,13 +128,17 @@ public class WorkOrderFragment extends BaseFragment<WorkOrderContract.Presenter>
         super.onActivityResult(requestCode, resultCode, data);
         // EvalActivity answers RESULT_OK once the evaluation is saved.
         if (requestCode == REQ_EVAL && resultCode == Activity.RESULT_OK) {
-            mPresenter.getWorkOrder(type, 1);
+            load(1);
         }
     }
 
     @Override
     public void getWorkOrderSuccess(List<WorkOrder> dataList) {
-        workOrderList.clear();
+        loading = false;
+        noMore = dataList == null || dataList.isEmpty();
+        if (page == 1) {
+            workOrderList.clear();
+        }
         if (dataList != null) {
             workOrderList.addAll(dataList);
         }
@@ -124,13 +148,14 @@ public class WorkOrderFragment extends BaseFragment<WorkOrderContract.Presenter>
 
     @Override
     public void getWorkOrderFail(String errorMessage) {
+        loading = false;
         showToast(errorMessage);
     }
 
     @Override
     public void deleteWorkOrderSuccess() {
         showToast(getString(R.string.delete_success));
-        mPresenter.getWorkOrder(type, 1);
+        load(1);
     }
 
     @Override

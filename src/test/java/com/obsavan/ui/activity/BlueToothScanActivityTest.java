@@ -1,0 +1,96 @@
+package com.obsavan.ui.activity;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obsavan.AppTestCase;
+import com.obsavan.application.MAppliction;
+import com.obsavan.example.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** Adding a purifier by Bluetooth: find it, hand it the Wi-Fi, bind it by its MAC. */
+public class BlueToothScanActivityTest extends AppTestCase {
+
+    @Test
+    public void foundPurifierGetsWifiAndIsBoundByMac() {
+        login();
+        MAppliction app = MAppliction.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("家里WiFi");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TabLayout tabs = home.get().findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 3);
+
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        ActivityController<BlueToothScanActivity> scanning = Robolectric.buildActivity(BlueToothScanActivity.class).setup();
+        BlueToothScanActivity scan = scanning.get();
+        ScanCallback scanner = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        BluetoothDevice purifier = device("A4:C1:38:00:00:04", "WYN-0004");
+        for (BluetoothDevice found : new BluetoothDevice[]{purifier, device("5C:02:14:00:00:01", "Mi Phone"),
+                device("5C:02:14:00:00:02", null), purifier, device("A4:C1:38:00:00:06", "WYN-0006")}) {
+            scanner.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(found, null, -60, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = scan.findViewById(R.id.rv_devices);
+        assertEquals(2, list.getChildCount());
+        assertEquals("WYN-0004", ((TextView) list.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
+        assertEquals("WYN-0006", ((TextView) list.getChildAt(1).findViewById(R.id.device_name)).getText().toString());
+
+        tap(list.getChildAt(0));
+        Intent intent = nextStarted(scan, BLECommunicateActivity.class);
+        BLECommunicateActivity ble = Robolectric.buildActivity(BLECommunicateActivity.class, intent).setup().get();
+        assertEquals("家里WiFi", ((EditText) ble.findViewById(R.id.et_wifi_name)).getText().toString());
+        ((EditText) ble.findViewById(R.id.et_wifi_pwd)).setText("pw-123456");
+        tap(ble.findViewById(R.id.btn_confirm));
+        BluetoothGatt gatt = BLECommunicateActivityTest.answer(purifier, true);
+        assertEquals("家里WiFi\npw-123456", new String(shadowOf(gatt).getLatestWrittenBytes(), UTF_8));
+        waitFor(ble::isFinishing);
+        assertEquals("配网成功", toast());
+        assertTrue(scan.isFinishing());
+        waitFor(() -> tabs.getTabCount() == 4);
+
+        BLECommunicateActivity again = Robolectric.buildActivity(BLECommunicateActivity.class, intent).setup().get();
+        assertEquals("pw-123456", ((EditText) again.findViewById(R.id.et_wifi_pwd)).getText().toString());
+        home.pause().stop().destroy(); // both leave EventBus for later tests
+        scanning.pause().stop().destroy();
+    }
+
+    static BluetoothDevice device(String mac, String name) {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
+        shadowOf(device).setName(name);
+        return device;
+    }
+}
