@@ -30,7 +30,7 @@ public class PersonActivityTest extends AppTestCase {
         login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PersonActivity person = open();
-        tap(person, R.id.btn_logout);
+        tap(person.findViewById(R.id.btn_logout));
         waitFor(person::isFinishing);
         assertTrue(home.isFinishing());
         nextStarted(person, LoginByPhoneActivity.class);
@@ -57,11 +57,11 @@ public class PersonActivityTest extends AppTestCase {
         login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PersonActivity person = open();
-        tap(person, R.id.tv_ban_account);
+        tap(person.findViewById(R.id.tv_ban_account));
         assertEquals("注销后账号信息将被删除，确定注销吗？", answerDialog(false));
         assertFalse(person.isFinishing());
 
-        tap(person, R.id.tv_ban_account);
+        tap(person.findViewById(R.id.tv_ban_account));
         answerDialog(true);
         waitFor(person::isFinishing);
         assertTrue(home.isFinishing());
@@ -89,17 +89,11 @@ public class PersonActivityTest extends AppTestCase {
         login();
         PersonActivity person = open();
         server.reset(); // the server forgot the session
-        tap(person, R.id.tv_ban_account);
+        tap(person.findViewById(R.id.tv_ban_account));
         answerDialog(true);
         waitFor(() -> "请先登录".equals(toast()));
         assertFalse(person.isFinishing());
         assertEquals(PHONE, UserGlobalInfo.get().getUserInfo().getPhoneNum());
-    }
-
-    /** Taps as a user does, a second after the last tap (ButtonUtils drops quicker repeats, across tests too). */
-    private static void tap(PersonActivity person, int id) throws InterruptedException {
-        Thread.sleep(1000);
-        person.findViewById(id).performClick();
     }
 
     private static PersonActivity open() {
