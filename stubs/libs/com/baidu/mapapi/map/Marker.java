@@ -24,10 +24,6 @@ public final class Marker extends Overlay {
         map.view.invalidate();
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     @Override
     void draw(Canvas canvas, MapView view) {
         if (image == null) {
