@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.obsavan.application.MAppliction;
 import com.obsavan.common.UserGlobalInfo;
 import com.obsavan.example.R;
@@ -22,6 +23,7 @@ import com.obsavan.mvp.model.PwdLoginModel;
 import com.obsavan.mvp.model.entities.user.UserInfo;
 import com.obsavan.server.AppServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -52,6 +54,11 @@ public abstract class AppTestCase {
             server.reset();
         }
         UserGlobalInfo.get().clear(MAppliction.getApplication());
+        // PictureSelector drops a pick within 600 ms of its last one by uptime, which restarts near 0
+        // in each test while its static last pick stays from earlier tests: a fresh process has none
+        Field lastPick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastPick.setAccessible(true);
+        lastPick.setLong(null, 0);
     }
 
     /** Runs the main looper until the condition holds; requests run on OkHttp's threads meanwhile. */

@@ -18,13 +18,11 @@ import android.provider.MediaStore;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.obsavan.AppTestCase;
 import com.obsavan.application.MAppliction;
 import com.obsavan.example.R;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -70,11 +68,6 @@ public class CaptureActivityTest extends AppTestCase {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        // PictureSelector drops a tap within 600 ms of its last one by uptime, which restarts near 0
-        // in each test while its static last tap stays from earlier tests: a fresh process has none
-        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(capture.findViewById(R.id.tv_album));
         Intent gallery = shadowOf(capture).getNextStartedActivity();

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.obsavan.AppTestCase;
 import com.obsavan.application.MAppliction;
 import com.obsavan.example.R;
@@ -34,7 +33,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -93,10 +91,6 @@ public class EvalActivityTest extends AppTestCase {
         RecyclerView levels = eval.findViewById(R.id.rv_satisfy);
         waitFor(() -> levels.getAdapter().getItemCount() == 4);
 
-        // the picker drops a tap within 600 ms (by uptime, which restarts each test) of its static last one
-        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         RecordActivityTest.settle(Duration.ofSeconds(1));
         RecyclerView attaches = eval.findViewById(R.id.rv_attaches);
         attaches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fiv).performClick();

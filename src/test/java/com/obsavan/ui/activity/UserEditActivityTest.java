@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.obsavan.AppTestCase;
 import com.obsavan.application.MAppliction;
 import com.obsavan.common.UserGlobalInfo;
@@ -29,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 
@@ -101,11 +99,6 @@ public class UserEditActivityTest extends AppTestCase {
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class,
                 new Intent().putExtra("nickName", "小明")).setup().get();
         click(edit, R.id.btn_confirm);
-        // PictureSelector drops a pick within 600 ms of its last one by uptime, which restarts near 0
-        // in each test while its static last pick stays from earlier tests: a fresh process has none
-        Field lastPick = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastPick.setAccessible(true);
-        lastPick.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(edit, R.id.iv_avatar);
         waitFor(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
