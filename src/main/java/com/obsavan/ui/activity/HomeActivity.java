@@ -229,7 +229,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                                         checkPermissions(new OnPermissionCallback() {
                                             @Override
                                             public void onGranted(List<String> permissions, boolean all) {
-                                                startActivity(BlueToothScanActivity.class);
+                                                startActivity(new Intent(HomeActivity.this, BlueToothScanActivity.class).putExtra("hasAdd", true));
                                             }
 
                                             @Override

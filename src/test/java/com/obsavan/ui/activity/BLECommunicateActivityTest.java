@@ -16,6 +16,9 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.obsavan.AppTestCase;
 import com.obsavan.application.MAppliction;
 import com.obsavan.common.MConfig;
@@ -27,6 +30,7 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Bluetooth network set-up screen: its refusals and failures, and devices already bound. */
@@ -36,7 +40,9 @@ public class BLECommunicateActivityTest extends AppTestCase {
     public void failedConnectionShowsConnectFailDialogAndRetries() {
         login();
         BluetoothDevice device = BlueToothScanActivityTest.device("A4:C1:38:00:00:06", "WYN-0006");
-        BLECommunicateActivity ble = open(device, false);
+        shadowOf(MAppliction.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BLECommunicateActivity ble = Robolectric.buildActivity(BLECommunicateActivity.class,
+                new Intent().putExtra("device", device)).setup().get();
         tap(ble.findViewById(R.id.btn_confirm));
         assertEquals("Wi-Fi名称不能为空", toast());
         assertTrue(shadowOf(device).getBluetoothGatts().isEmpty());
@@ -59,22 +65,31 @@ public class BLECommunicateActivityTest extends AppTestCase {
     }
 
     @Test
-    public void boundDeviceGetsWifiWithoutBindingAgain() {
+    public void boundDeviceFromItsMenuGetsWifiWithoutBindingAgain() {
         login();
+        BlueToothScanActivityTest.allowBluetooth();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager2 pager = home.get().findViewById(R.id.vp_fragment_container);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1, false);
+        tap(home.get().findViewById(R.id.iv_more));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wifi));
+        ActivityController<BlueToothScanActivity> scanning =
+                Robolectric.buildActivity(BlueToothScanActivity.class, nextStarted(home.get(), BlueToothScanActivity.class)).setup();
         // device 2 is the user's already: binding it again would be refused
         BluetoothDevice device = BlueToothScanActivityTest.device("A4:C1:38:00:00:02", "WYN-0002");
-        BLECommunicateActivity ble = open(device, true);
+        BlueToothScanActivityTest.find(device);
+        tap(((RecyclerView) scanning.get().findViewById(R.id.rv_devices)).getChildAt(0));
+        BLECommunicateActivity ble = Robolectric.buildActivity(BLECommunicateActivity.class,
+                nextStarted(scanning.get(), BLECommunicateActivity.class)).setup().get();
         ((EditText) ble.findViewById(R.id.et_wifi_name)).setText("家里WiFi");
         tap(ble.findViewById(R.id.btn_confirm));
         answer(device, true);
         waitFor(ble::isFinishing);
         assertEquals("配网成功", toast());
-    }
-
-    private static BLECommunicateActivity open(BluetoothDevice device, boolean hasAdd) {
-        shadowOf(MAppliction.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        return Robolectric.buildActivity(BLECommunicateActivity.class,
-                new Intent().putExtra("device", device).putExtra("hasAdd", hasAdd)).setup().get();
+        assertTrue(scanning.get().isFinishing());
+        home.pause().stop().destroy(); // both leave EventBus for later tests
+        scanning.pause().stop().destroy();
     }
 
     /** The device accepts the app's latest GATT connection, offering the set-up characteristic or not. */

@@ -43,9 +43,7 @@ public class BlueToothScanActivityTest extends AppTestCase {
     public void foundPurifierGetsWifiAndIsBoundByMac() {
         login();
         MAppliction app = MAppliction.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        allowBluetooth();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("家里WiFi");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -53,17 +51,11 @@ public class BlueToothScanActivityTest extends AppTestCase {
         TabLayout tabs = home.get().findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == 3);
 
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
         ActivityController<BlueToothScanActivity> scanning = Robolectric.buildActivity(BlueToothScanActivity.class).setup();
         BlueToothScanActivity scan = scanning.get();
-        ScanCallback scanner = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         BluetoothDevice purifier = device("A4:C1:38:00:00:04", "WYN-0004");
-        for (BluetoothDevice found : new BluetoothDevice[]{purifier, device("5C:02:14:00:00:01", "Mi Phone"),
-                device("5C:02:14:00:00:02", null), purifier, device("A4:C1:38:00:00:06", "WYN-0006")}) {
-            scanner.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(found, null, -60, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        find(purifier, device("5C:02:14:00:00:01", "Mi Phone"), device("5C:02:14:00:00:02", null), purifier,
+                device("A4:C1:38:00:00:06", "WYN-0006"));
         RecyclerView list = scan.findViewById(R.id.rv_devices);
         assertEquals(2, list.getChildCount());
         assertEquals("WYN-0004", ((TextView) list.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
@@ -86,6 +78,24 @@ public class BlueToothScanActivityTest extends AppTestCase {
         assertEquals("pw-123456", ((EditText) again.findViewById(R.id.et_wifi_pwd)).getText().toString());
         home.pause().stop().destroy(); // both leave EventBus for later tests
         scanning.pause().stop().destroy();
+    }
+
+    /** Bluetooth LE present and on, its permissions granted. */
+    static void allowBluetooth() {
+        MAppliction app = MAppliction.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The running scan finds the devices, in this order. */
+    static void find(BluetoothDevice... found) {
+        ScanCallback scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        for (BluetoothDevice device : found) {
+            scanner.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -60, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static BluetoothDevice device(String mac, String name) {
