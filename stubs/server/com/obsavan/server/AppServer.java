@@ -124,6 +124,11 @@ public class AppServer {
         }
     }
 
+    /** Test helper: the app version that the server offers (reset() brings back the data file's). */
+    public void setVersion(String versionName) {
+        api.data.version.versionName = versionName;
+    }
+
     /** Test helper: back to the data file's state (sessions, codes and stored objects dropped). */
     public void reset() throws Exception {
         api = new Api(Data.load(dataFile), this);

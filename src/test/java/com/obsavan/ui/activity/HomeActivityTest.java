@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,9 @@ import com.obsavan.ui.fragment.DeviceFragment;
 import com.obsavan.ui.view.dialog.TextDialog;
 import com.obsavan.ui.view.dialog.UpgradeDialog;
 import com.obsavan.ui.view.progress.ProgressDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,7 +122,7 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void upgradeCanBePutOffUnlessForced() {
+    public void upgradeCanBePutOffUnlessForcedAndTheAppsOwnVersionIsNotOffered() {
         login();
         HomeActivity home = openHome();
         Dialog optional = ShadowDialog.getLatestDialog();
@@ -130,6 +134,16 @@ public class HomeActivityTest extends AppTestCase {
         Dialog forced = ShadowDialog.getLatestDialog();
         assertTrue(forced.isShowing());
         assertEquals(View.GONE, forced.findViewById(R.id.btn_upgrade_cancel).getVisibility());
+
+        // the manifest's version; requests run in turn here, so its answer is in before the device pages
+        server.setVersion("1.0.0");
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            openHome();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertSame(forced, ShadowDialog.getLatestDialog());
     }
 
     @Test
