@@ -86,7 +86,9 @@ public class LocationSettingsActivityTest extends AppTestCase {
     public void mapCentresOnTheFirstFixOnlyAndTheAddressIsTheNearestPlaceWithin40m() {
         shadowOf(MAppliction.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Arrays.asList(address(null, "北山街", null, Double.NaN, 0),
+        login();
+        // the point itself, a park, has a province, city and district but no street
+        shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Arrays.asList(address(null, null, null, Double.NaN, 0),
                 address(null, "北山街", "9号", 30.2593, 120.15), address(null, "北山街", "1号", 30.2591, 120.15)));
         LocationSettingsActivity activity = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
         fix(activity, 30.2590, 120.15);
@@ -98,7 +100,14 @@ public class LocationSettingsActivityTest extends AppTestCase {
         tap(activity.findViewById(R.id.iv_location));
         assertCentre(activity, 31.0, 121.0);
         tap(activity.findViewById(R.id.tv_confirm));
-        assertEquals("浙江省杭州市西湖区北山街", shadowOf(activity).getResultIntent().getStringExtra("address"));
+        Intent park = shadowOf(activity).getResultIntent();
+        assertEquals("浙江省杭州市西湖区", park.getStringExtra("address"));
+        for (Class<? extends Activity> booking : Arrays.asList(InstallActivity.class, RepairActivity.class)) {
+            Activity screen = Robolectric.buildActivity(booking, new Intent().putExtra("deviceId", 1L)).setup().get();
+            tap(screen.findViewById(R.id.tv_address));
+            shadowOf(screen).receiveResult(nextStarted(screen, LocationSettingsActivity.class), Activity.RESULT_OK, park);
+            assertEquals("浙江省 杭州市 西湖区 ", ((TextView) screen.findViewById(R.id.tv_address)).getText().toString());
+        }
     }
 
     /** The screen started with both location permissions, fed one fix and the geocoder's places. */
@@ -129,7 +138,7 @@ public class LocationSettingsActivityTest extends AppTestCase {
         a.setSubLocality("西湖区");
         a.setThoroughfare(street);
         a.setSubThoroughfare(number);
-        a.setAddressLine(0, "浙江省杭州市西湖区" + street + (number == null ? "" : number));
+        a.setAddressLine(0, "浙江省杭州市西湖区" + (street == null ? "" : street) + (number == null ? "" : number));
         if (!Double.isNaN(lat)) {
             a.setLatitude(lat);
             a.setLongitude(lng);

@@ -13,15 +13,15 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
 
-    /** The address's parts; town stays null, as Android's Address has no such level. */
+    /** The address's parts, empty when absent; town stays empty, as Android's Address has no such level. */
     public static class AddressComponent {
-        public String countryName;
-        public String province;
-        public String city;
-        public String district;
-        public String town;
-        public String street;
-        public String streetNumber;
+        public String countryName = "";
+        public String province = "";
+        public String city = "";
+        public String district = "";
+        public String town = "";
+        public String street = "";
+        public String streetNumber = "";
     }
 
     /** a named area (premises) the point lies in */
@@ -51,12 +51,12 @@ public class ReverseGeoCodeResult extends SearchResult {
         error = ERRORNO.NO_ERROR;
         Address first = addresses.get(0);
         address = first.getMaxAddressLineIndex() >= 0 ? first.getAddressLine(0) : null;
-        addressDetail.countryName = first.getCountryName();
-        addressDetail.province = first.getAdminArea();
-        addressDetail.city = first.getLocality();
-        addressDetail.district = first.getSubLocality();
-        addressDetail.street = first.getThoroughfare();
-        addressDetail.streetNumber = first.getSubThoroughfare();
+        addressDetail.countryName = part(first.getCountryName());
+        addressDetail.province = part(first.getAdminArea());
+        addressDetail.city = part(first.getLocality());
+        addressDetail.district = part(first.getSubLocality());
+        addressDetail.street = part(first.getThoroughfare());
+        addressDetail.streetNumber = part(first.getSubThoroughfare());
         // every answer that has a place and lies within the radius
         poiList = new ArrayList<>();
         float[] distance = new float[1];
@@ -73,6 +73,10 @@ public class ReverseGeoCodeResult extends SearchResult {
         if (first.getPremises() != null) {
             poiRegionsInfoList.add(new PoiRegionsInfo(first.getPremises()));
         }
+    }
+
+    private static String part(String value) {
+        return value == null ? "" : value;
     }
 
     /** the full address of the point */
