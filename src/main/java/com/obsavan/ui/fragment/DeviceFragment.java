@@ -23,6 +23,7 @@ import com.obsavan.mvp.model.entities.device.WaterInfo;
 import com.obsavan.mvp.presenter.DevicePresenter;
 import com.obsavan.ui.activity.ComboActivity;
 import com.obsavan.ui.activity.RepairActivity;
+import com.obsavan.ui.activity.WaterInfoActivity;
 import com.obsavan.ui.activity.WebViewActivity;
 import com.obsavan.ui.view.dialog.ImageDialog;
 
@@ -125,11 +126,9 @@ public class DeviceFragment extends BaseFragment<DeviceContract.Presenter> imple
 
         // 查看历史净水数据
         findViewById(R.id.ll_pure).setOnClickListener(v -> {
-            Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("url", "http://app.service.example:8184/#/water");
-            intent.putExtra("title", getString(R.string.water_info));
-            intent.putExtra("isDevice", true);
+            Intent intent = new Intent(getActivity(), WaterInfoActivity.class);
             intent.putExtra("deviceId", device.getDeviceId());
+            intent.putExtra("deviceType", device.getNetType());
             startActivity(intent);
         });
 

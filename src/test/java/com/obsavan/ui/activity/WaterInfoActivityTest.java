@@ -17,6 +17,7 @@ import com.obsavan.framework.api.BaseObserver;
 import com.obsavan.mvp.model.BindDeviceModel;
 import com.obsavan.mvp.model.WaterInfoModel;
 import com.obsavan.mvp.model.entities.device.DataRecord;
+import com.obsavan.ui.fragment.DeviceFragmentTest;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,8 +33,11 @@ public class WaterInfoActivityTest extends AppTestCase {
     @Test
     public void typeOneShowsFlaggedChartsOfTheLastRecordOfEachDay() {
         login();
-        // the seeded flags show every chart but pure-water COD
-        WaterInfoActivity info = open(1, 1);
+        // the seeded flags show every chart but pure-water COD; device 1 is on the first page
+        HomeActivity home = HomeActivityTest.openHome();
+        tap(DeviceFragmentTest.homePage(home, 0).findViewById(R.id.ll_pure));
+        WaterInfoActivity info = Robolectric.buildActivity(WaterInfoActivity.class,
+                nextStarted(home, WaterInfoActivity.class)).setup().get();
         LineChart tds = info.findViewById(R.id.lc_tds);
         waitFor(() -> tds.getData() != null);
         for (int id : new int[]{R.id.cl_pure_tds, R.id.cl_raw_tds, R.id.cl_pure_rest, R.id.cl_raw_rest,

@@ -44,7 +44,7 @@ public class DeviceFragmentTest extends AppTestCase {
     }
 
     /** The page at the position of HomeActivity's pager, once laid out. */
-    private static View homePage(HomeActivity home, int position) {
+    public static View homePage(HomeActivity home, int position) {
         ViewPager2 pager = home.findViewById(R.id.vp_fragment_container);
         pager.setCurrentItem(position, false);
         Fragment fragment = ((HomePageAdapter) pager.getAdapter()).createFragment(position);
