@@ -48,11 +48,12 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         if (server == null) {
             server = AppServer.start(0);
-            System.setProperty("app.base.url", server.getApiUrl());
-            System.setProperty("app.sts.url", server.getStsUrl());
         } else {
             server.reset();
         }
+        // JVM-wide settings: a test in another sandbox may have pointed them at its own server
+        System.setProperty("app.base.url", server.getApiUrl());
+        System.setProperty("app.sts.url", server.getStsUrl());
         UserGlobalInfo.get().clear(MAppliction.getApplication());
         // PictureSelector drops a pick within 600 ms of its last one by uptime, which restarts near 0
         // in each test while its static last pick stays from earlier tests: a fresh process has none
