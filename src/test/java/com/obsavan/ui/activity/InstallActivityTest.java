@@ -73,10 +73,7 @@ public class InstallActivityTest extends AppTestCase {
 
         tap(activity.findViewById(R.id.btn_primary));
         waitFor(() -> ShadowDialog.getLatestDialog() != calendar);
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.create_install_success),
-                ((TextView) done.findViewById(R.id.text_message)).getText().toString());
-        tap(done.findViewById(R.id.text_yes));
+        assertEquals(activity.getString(R.string.create_install_success), answerDialog(true));
         assertTrue(activity.isFinishing());
 
         WorkOrder order = newestWorkOrder(1);

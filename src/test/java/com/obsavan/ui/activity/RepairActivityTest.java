@@ -6,7 +6,6 @@ import static com.obsavan.ui.activity.InstallActivityTest.pickAddress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,10 +39,7 @@ public class RepairActivityTest extends AppTestCase {
 
         tap(activity.findViewById(R.id.btn_confirm));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_yes) != null);
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.create_repair_success),
-                ((TextView) done.findViewById(R.id.text_message)).getText().toString());
-        tap(done.findViewById(R.id.text_yes));
+        assertEquals(activity.getString(R.string.create_repair_success), answerDialog(true));
         assertTrue(activity.isFinishing());
 
         WorkOrder order = newestWorkOrder(2);
