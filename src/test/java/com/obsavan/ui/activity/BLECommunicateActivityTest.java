@@ -68,10 +68,8 @@ public class BLECommunicateActivityTest extends AppTestCase {
     public void boundDeviceFromItsMenuGetsWifiWithoutBindingAgain() {
         login();
         BlueToothScanActivityTest.allowBluetooth();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        ViewPager2 pager = home.get().findViewById(R.id.vp_fragment_container);
-        waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1, false);
+        ActivityController<HomeActivity> home = HomeActivityTest.startHome();
+        ((ViewPager2) home.get().findViewById(R.id.vp_fragment_container)).setCurrentItem(1, false);
         tap(home.get().findViewById(R.id.iv_more));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wifi));
         ActivityController<BlueToothScanActivity> scanning =

@@ -40,16 +40,29 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen: the user, a page per bound device plus the add page, refresh, the app update. */
 public class HomeActivityTest extends AppTestCase {
 
     public static HomeActivity openHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return startHome().get();
+    }
+
+    /** Opens home with its requests run in turn, so the version check's answer is in before the device pages. */
+    public static ActivityController<HomeActivity> startHome() {
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        ActivityController<HomeActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        HomeActivity home = controller.get();
         ViewPager2 pager = home.findViewById(R.id.vp_fragment_container);
         waitFor(() -> pager.getAdapter() != null || home.findViewById(R.id.cl_empty).getVisibility() == View.VISIBLE);
-        return home;
+        return controller;
     }
 
     public static String text(View view) {
@@ -135,14 +148,8 @@ public class HomeActivityTest extends AppTestCase {
         assertTrue(forced.isShowing());
         assertEquals(View.GONE, forced.findViewById(R.id.btn_upgrade_cancel).getVisibility());
 
-        // the manifest's version; requests run in turn here, so its answer is in before the device pages
-        server.setVersion("1.0.0");
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
-        try {
-            openHome();
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        server.setVersion("1.0.0"); // the manifest's version
+        openHome();
         assertSame(forced, ShadowDialog.getLatestDialog());
     }
 

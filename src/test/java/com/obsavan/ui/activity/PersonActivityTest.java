@@ -28,7 +28,7 @@ public class PersonActivityTest extends AppTestCase {
     @Test
     public void logoutEndsTheSessionClearsTheUserClosesHomeAndOpensLogin() throws Exception {
         login();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = HomeActivityTest.openHome();
         PersonActivity person = open();
         tap(person.findViewById(R.id.btn_logout));
         waitFor(person::isFinishing);
@@ -55,7 +55,7 @@ public class PersonActivityTest extends AppTestCase {
     @Test
     public void deletionAsksFirstThenTheServerNoLongerKnowsTheUser() throws Exception {
         login();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = HomeActivityTest.openHome();
         PersonActivity person = open();
         tap(person.findViewById(R.id.tv_ban_account));
         assertEquals("注销后账号信息将被删除，确定注销吗？", answerDialog(false));
