@@ -47,7 +47,7 @@ public class BlueToothScanActivityTest extends AppTestCase {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("家里WiFi");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = HomeActivityTest.startHome();
         TabLayout tabs = home.get().findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == 3);
 

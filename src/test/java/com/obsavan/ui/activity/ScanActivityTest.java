@@ -29,7 +29,7 @@ public class ScanActivityTest extends AppTestCase {
     public void scannedCodeIsBoundAndShownOnHome() {
         login();
         shadowOf(MAppliction.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = HomeActivityTest.startHome();
         TabLayout tabs = home.get().findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == 3); // two devices and the add page
 

@@ -47,7 +47,7 @@ public class UserEditActivityTest extends AppTestCase {
     @Test
     public void editedNicknameShowsOnProfileAndHome() {
         login();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = HomeActivityTest.openHome();
         click(home, R.id.ll_user);
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class, nextStarted(home, PersonActivity.class)).setup().get();
         click(person, R.id.ll_user);
