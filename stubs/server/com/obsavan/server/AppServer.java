@@ -59,6 +59,8 @@ public class AppServer {
     private final Map<String, Object[]> objects = new ConcurrentHashMap<>();
     /** STS access key id -> expiry ms */
     private final Map<String, Long> stsKeys = new ConcurrentHashMap<>();
+    /** API call -> the query string of its last request */
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
 
     private AppServer(int port, File dataFile) throws Exception {
         RANDOM.nextBytes(secret);
@@ -122,6 +124,11 @@ public class AppServer {
             }
             return new java.util.ArrayList<>();
         }
+    }
+
+    /** Test helper: the query string ("null" for none) of the last request to the API call. */
+    public String lastQuery(String call) {
+        return queries.get(call);
     }
 
     /** Test helper: the app version that the server offers (reset() brings back the data file's). */
@@ -197,6 +204,7 @@ public class AppServer {
     private void apiCall(HttpExchange ex, String name) throws Exception {
         byte[] body = readAll(ex.getRequestBody());
         Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery(), new HashMap<>());
+        queries.put(name, String.valueOf(ex.getRequestURI().getRawQuery()));
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith(Api.FORM)) parseForm(new String(body, StandardCharsets.UTF_8), q);
         if (name.equals("oss/callback/avatar") || name.equals("oss/callback/eval")) {

@@ -25,6 +25,8 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -34,10 +36,11 @@ import retrofit2.http.Query;
 public interface ApiServer {
 //    登录相关
 //    登录
+    @FormUrlEncoded
     @POST("user/auth/password")
     Observable<BaseEntities<UserInfo>> pwdLogin(
             @Query("phone") String phone,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("imei") String imei,
             @Query("os") String os,
             @Query("osVer") String osVer,

@@ -1,6 +1,7 @@
 package com.obsavan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,8 @@ public class PwdLoginActivityTest extends AppTestCase {
         nextStarted(screen, HomeActivity.class);
         assertTrue(screen.isFinishing());
         assertEquals(1L, UserGlobalInfo.get().getUserInfo().getUserId());
+        // the password goes in the request body, not in the address that logs keep
+        assertFalse(server.lastQuery("user/auth/password").contains("password"));
     }
 
     @Test
