@@ -131,6 +131,11 @@ public class AppServer {
         return queries.get(call);
     }
 
+    /** Test helper: how many objects the OSS part stores. */
+    public int storedObjects() {
+        return objects.size();
+    }
+
     /** Test helper: the app version that the server offers (reset() brings back the data file's). */
     public void setVersion(String versionName) {
         api.data.version.versionName = versionName;

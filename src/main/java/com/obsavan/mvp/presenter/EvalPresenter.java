@@ -30,7 +30,8 @@ public class EvalPresenter extends BasePresenter<EvalContract.View, EvalContract
      */
     private static Byte LOCK = 0b10001;
     /**
-     * Counts finished uploads; it is compared with the attachment count to detect the last one.
+     * Counts the finished uploads of the latest upload call; it is compared with the attachment
+     * count to detect the last one.
      */
     private int count;//已上传文件数量
 
@@ -89,6 +90,7 @@ public class EvalPresenter extends BasePresenter<EvalContract.View, EvalContract
      */
     @Override
     public void upload(final long orderId, final List<LocalMedia> attachmentList) {
+        count = 0;
         OSSCompletedCallback callback = new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {

@@ -243,6 +243,7 @@ public class EvalActivity extends BaseActivity<EvalContract.Presenter> implement
 
   @Override
   public void addEvalFail(String msg) {
+    hideLoading();
     showToast(msg);
   }
 
@@ -253,6 +254,7 @@ public class EvalActivity extends BaseActivity<EvalContract.Presenter> implement
 
   @Override
   public void uploadFail(String msg) {
+    hideLoading();
     showToast(msg);
   }
 

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Evaluating a finished work order: staff and levels, a level and text, and pictures uploaded through OSS. */
@@ -82,27 +83,9 @@ public class EvalActivityTest extends AppTestCase {
     @Test
     public void twoPicturesAreCompressedUploadedAndSavedWithTheCallbacksEvalId() throws Exception {
         login();
-        shadowOf(MAppliction.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        // as on a device, the app's external cache (Luban's output) lies under Android/data/, where the picker takes compressed copies from
-        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(
-                RuntimeEnvironment.getTempDirectory().create("sdcard").resolve("Android/data")));
-        EvalActivity eval = Robolectric.buildActivity(EvalActivity.class, new Intent().putExtra("orderId", 131L)).setup().get();
+        EvalActivity eval = evalWithTwoPhotos();
         RecyclerView levels = eval.findViewById(R.id.rv_satisfy);
-        waitFor(() -> levels.getAdapter().getItemCount() == 4);
-
-        RecordActivityTest.settle(Duration.ofSeconds(1));
         RecyclerView attaches = eval.findViewById(R.id.rv_attaches);
-        attaches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fiv).performClick();
-        RecordActivityTest.settle(Duration.ofMillis(100));
-        ShadowActivity.IntentForResult pick = shadowOf(eval).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        ClipData picked = ClipData.newRawUri(null, photo(1));
-        picked.addItem(new ClipData.Item(photo(2)));
-        Intent result = new Intent();
-        result.setClipData(picked);
-        shadowOf(eval).receiveResult(pick.intent, Activity.RESULT_OK, result);
-        waitFor(() -> attaches.getAdapter().getItemCount() == 3);
         List<LocalMedia> media = ((AttachSelectAdapter) attaches.getAdapter()).getDatas();
         for (LocalMedia m : media) {
             assertTrue(m.isCompressed());
@@ -130,6 +113,26 @@ public class EvalActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aPictureThatFailedToUploadCanBeDroppedAndTheRestSubmittedAgain() throws Exception {
+        login();
+        EvalActivity eval = evalWithTwoPhotos();
+        RecyclerView attaches = eval.findViewById(R.id.rv_attaches);
+        assertTrue(new File(((AttachSelectAdapter) attaches.getAdapter()).getDatas().get(1).getCompressPath()).delete());
+        ((RecyclerView) eval.findViewById(R.id.rv_satisfy)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_level).performClick();
+        eval.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "图片上传失败".equals(toast()) && server.storedObjects() == 1);
+        Thread.sleep(500); // the stored picture's answer reaches the app
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        attaches.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_del).performClick();
+        eval.findViewById(R.id.btn_submit).performClick();
+        waitFor(eval::isFinishing);
+        assertEquals("评价成功", toast());
+        assertEquals(1, server.evalImages(131).size());
+    }
+
+    @Test
     public void aLevelMustBeChosenAndOnlyTheLastTappedOneIsMarked() {
         login();
         EvalActivity eval = Robolectric.buildActivity(EvalActivity.class, new Intent().putExtra("orderId", 122L)).setup().get();
@@ -138,6 +141,7 @@ public class EvalActivityTest extends AppTestCase {
         eval.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "请选择满意度".equals(toast()));
         assertFalse(eval.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         TextView first = levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_level);
         TextView third = levels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_level);
@@ -145,6 +149,32 @@ public class EvalActivityTest extends AppTestCase {
         third.performClick();
         assertEquals(eval.getColor(R.color.grey_background_2), ((ColorDrawable) first.getBackground()).getColor());
         assertEquals(eval.getColor(R.color.blue_primary), ((ColorDrawable) third.getBackground()).getColor());
+    }
+
+    /** Opens the evaluation of work order 131 and picks two gallery photos there, compressed as the app does. */
+    private static EvalActivity evalWithTwoPhotos() throws Exception {
+        shadowOf(MAppliction.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        // as on a device, the app's external cache (Luban's output) lies under Android/data/, where the picker takes compressed copies from
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(
+                RuntimeEnvironment.getTempDirectory().create("sdcard").resolve("Android/data")));
+        EvalActivity eval = Robolectric.buildActivity(EvalActivity.class, new Intent().putExtra("orderId", 131L)).setup().get();
+        RecyclerView levels = eval.findViewById(R.id.rv_satisfy);
+        waitFor(() -> levels.getAdapter().getItemCount() == 4);
+
+        RecordActivityTest.settle(Duration.ofSeconds(1));
+        RecyclerView attaches = eval.findViewById(R.id.rv_attaches);
+        attaches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fiv).performClick();
+        RecordActivityTest.settle(Duration.ofMillis(100));
+        ShadowActivity.IntentForResult pick = shadowOf(eval).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ClipData picked = ClipData.newRawUri(null, photo(1));
+        picked.addItem(new ClipData.Item(photo(2)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(eval).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        waitFor(() -> attaches.getAdapter().getItemCount() == 3);
+        return eval;
     }
 
     /** A noisy 600x600 JPEG (some 300 KB) at content://media/external/images/media/n, as the gallery hands it out. */
