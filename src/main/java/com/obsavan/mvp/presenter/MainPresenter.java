@@ -44,7 +44,7 @@ public class MainPresenter extends BasePresenter<MainContract.View,MainContract.
 
             @Override
             public void onError(String error) {
-
+                baseView.showError(error);
             }
         });
     }

@@ -27,7 +27,7 @@ public class PersonPresenter extends BasePresenter<PersonContract.View, PersonCo
 
             @Override
             public void onError(String error) {
-
+                baseView.showError(error);
             }
         });
     }

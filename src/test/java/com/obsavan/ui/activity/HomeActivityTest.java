@@ -130,6 +130,7 @@ public class HomeActivityTest extends AppTestCase {
             if (d instanceof ProgressDialog) progress = (ProgressDialog) d;
         }
         assertFalse(progress.isShowing());
+        home.closeProgress(); // a second close finds no dialog
         ViewGroup content = progress.findViewById(android.R.id.content);
         assertEquals("100%", text(((ViewGroup) content.getChildAt(0)).getChildAt(1)));
     }

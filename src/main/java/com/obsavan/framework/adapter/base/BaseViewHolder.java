@@ -102,6 +102,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public boolean onLongClick(View v) {
         if (mOnItemLongClickListener != null) {
             mOnItemLongClickListener.onItemLongClick(v, getLayoutPosition());
+            return true;
         }
         return false;
     }

@@ -70,7 +70,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
         UltimateBarX.with(this)
                 .fitWindow(fitWindow)
                 .colorRes(color)
-                .light(true)
+                .light(light)
                 .applyStatusBar();
     }
 
@@ -183,6 +183,9 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
         // Dismissed here so a dialog left open does not outlive the activity window.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -338,7 +341,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
 
     @Override
     public void closeProgress() {
-        if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // Cleared so the next showProgress creates and shows a new dialog.

@@ -2,7 +2,6 @@ package com.obsavan.framework.mvp.base;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,9 +77,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
     protected void setImmersionBar(int color) {
         UltimateBarX.with(this)
                 .fitWindow(true)
-                .color(Color.BLACK)
-                .colorRes(R.color.deepSkyBlue)
-                .drawableRes(R.drawable.bg_gradient)
+                .colorRes(color)
                 .light(false)
                 .applyStatusBar();
     }
@@ -279,7 +276,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 
     @Override
     public void closeProgress() {
-        if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // Cleared so a later showProgress starts a new dialog.
