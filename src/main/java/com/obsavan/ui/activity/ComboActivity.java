@@ -34,10 +34,9 @@ import java.util.List;
 public class ComboActivity extends BaseActivity<ComboContract.Presenter> implements ComboContract.View {
 
   /**
-   * Static, so every instance of this activity shares it. initData replaces it and onDestroy
-   * clears it.
+   * Each instance registers its own in initData; onDestroy clears it.
    */
-  private static ActivityResultLauncher<Intent> intentActivityResultLauncher;
+  private ActivityResultLauncher<Intent> intentActivityResultLauncher;
   private ImageView ivBack;
   private ComboAdapter adapter;
   private RecyclerView rvCombo;
@@ -190,8 +189,7 @@ public class ComboActivity extends BaseActivity<ComboContract.Presenter> impleme
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Drops the static reference so it no longer points at this destroyed activity until another
-    // instance registers.
+    // Drops the reference to the launcher of this destroyed activity.
     intentActivityResultLauncher = null;
   }
 

@@ -23,6 +23,8 @@ public class ComboActivityTest extends AppTestCase {
     public void buysAPlanOfTheDevice() {
         login();
         ComboActivity activity = open();
+        // a second plan screen, opened and closed meanwhile, leaves this one's buying as it was
+        Robolectric.buildActivity(ComboActivity.class).setup().destroy();
         View card = plans(activity).getChildAt(1);
         assertEquals("可用水量：1200升", ((TextView) card.findViewById(R.id.tv_combo_content)).getText().toString());
         assertEquals("179.00", ((TextView) card.findViewById(R.id.tv_combo_price)).getText().toString());
