@@ -113,7 +113,7 @@ public class InstallActivity extends BaseActivity<InstallContract.Presenter> imp
         tvModel = findViewById(R.id.tv_model);
         llModel = findViewById(R.id.ll_model);
         llModel.setOnClickListener(view -> {
-            if (ButtonUtils.isFastDoubleClick(R.id.ll_brand)) return;
+            if (ButtonUtils.isFastDoubleClick(R.id.ll_model)) return;
             // A brand id of -1 means no brand has been picked, and the model list can only be
             // fetched for a chosen brand.
             if (mBrandId == -1) {
@@ -216,6 +216,7 @@ public class InstallActivity extends BaseActivity<InstallContract.Presenter> imp
                 }
             }, permissions);
         });
+        tvRemark = findViewById(R.id.tv_remark);
         tvTime = findViewById(R.id.tv_time);
         tvTime.setOnClickListener(view -> {
             if (ButtonUtils.isFastDoubleClick(R.id.tv_time)) return;
@@ -283,6 +284,7 @@ public class InstallActivity extends BaseActivity<InstallContract.Presenter> imp
                 showToast(getString(R.string.install_agreement_null));
                 return;
             }
+            remark = tvRemark.getText().toString();
             // The detail text is appended straight after the picked address, and trim removes only
             // the outer whitespace.
             mPresenter.createOrder(mBrandId, mModelId, phoneNumber, name, remark, time, province, city, district, address.concat(detailedAddress).trim(), longitude, latitude);
@@ -304,7 +306,12 @@ public class InstallActivity extends BaseActivity<InstallContract.Presenter> imp
                     @Override
                     public void click(long brandId, String name) {
                         // The id is what gets sent with the order; the name is what the confirm
-                        // check reads.
+                        // check reads. A model of another brand no longer fits.
+                        if (brandId != mBrandId) {
+                            mModelId = -1L;
+                            model = null;
+                            tvModel.setText(null);
+                        }
                         mBrandId = brandId;
                         tvBrand.setText(name);
                         brand = name;

@@ -69,6 +69,7 @@ public class InstallActivityTest extends AppTestCase {
         ((TimePicker) calendar.findViewById(R.id.timePickerView)).setMinute(5);
         tap(calendar.findViewById(R.id.tv_confirm));
         assertEquals("2030-01-05 09:05:00", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+        ((EditText) activity.findViewById(R.id.tv_remark)).setText("请下午来");
         ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
 
         tap(activity.findViewById(R.id.btn_primary));
@@ -81,6 +82,7 @@ public class InstallActivityTest extends AppTestCase {
         assertEquals("QC-R50", order.getModelName());
         assertEquals("浙江省 杭州市 西湖区 文三路88号", order.getAddress());
         assertEquals("2030-01-05 09:05:00", order.getAppointmentTime());
+        assertEquals("请下午来", order.getContent());
     }
 
     @Test
@@ -92,6 +94,12 @@ public class InstallActivityTest extends AppTestCase {
         assertHint(submit, activity.getString(R.string.without_brand_hint));
         tap(activity.findViewById(R.id.ll_brand));
         pickRow(R.id.rv_brand, 0);
+        assertHint(submit, activity.getString(R.string.without_model_hint));
+        tap(activity.findViewById(R.id.ll_model));
+        pickRow(R.id.rv_model, 0);
+        // another brand drops the model of the first
+        tap(activity.findViewById(R.id.ll_brand));
+        pickRow(R.id.rv_brand, 1);
         assertHint(submit, activity.getString(R.string.without_model_hint));
         tap(activity.findViewById(R.id.ll_model));
         pickRow(R.id.rv_model, 0);
