@@ -379,7 +379,10 @@ public class WaterInfoActivity extends BaseActivity<WaterInfoContract.Presenter>
     @Override
     public void getInfoShowFail(String msg) {
         showToast(msg);
-        initLine();
+        // Records are requested only after the flags, so there may be none to chart yet.
+        if (recordList.size() != 0) {
+            initLine();
+        }
     }
 
 

@@ -99,6 +99,14 @@ public class WaterInfoActivityTest extends AppTestCase {
         assertEquals(View.GONE, info.findViewById(R.id.ll_tds).getVisibility());
     }
 
+    @Test
+    public void typeOneWhoseFlagsAreRefusedShowsTheReasonAndNoChart() {
+        // logged out: the server refuses the display flags
+        WaterInfoActivity info = open(1, 1);
+        waitFor(() -> "请先登录".equals(toast()));
+        assertEquals(View.GONE, info.findViewById(R.id.ll_tds).getVisibility());
+    }
+
     private static WaterInfoActivity open(long deviceId, int deviceType) {
         return Robolectric.buildActivity(WaterInfoActivity.class,
                 new Intent().putExtra("deviceId", deviceId).putExtra("deviceType", deviceType)).setup().get();
