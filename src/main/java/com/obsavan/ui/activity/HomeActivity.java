@@ -229,7 +229,9 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                                         checkPermissions(new OnPermissionCallback() {
                                             @Override
                                             public void onGranted(List<String> permissions, boolean all) {
-                                                startActivity(new Intent(HomeActivity.this, BlueToothScanActivity.class).putExtra("hasAdd", true));
+                                                if (all) {
+                                                    startActivity(new Intent(HomeActivity.this, BlueToothScanActivity.class).putExtra("hasAdd", true));
+                                                }
                                             }
 
                                             @Override
@@ -305,8 +307,12 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
             homePageAdapter = new HomePageAdapter(this, fragments);
             fragmentPager.setAdapter(homePageAdapter);
             fragmentPager.setCurrentItem(0, false);
+            fragmentPager.unregisterOnPageChangeCallback(changeCallback);
             fragmentPager.registerOnPageChangeCallback(changeCallback);
             tabLayout = findViewById(R.id.tab_layout);
+            if (mediator != null) {
+                mediator.detach();
+            }
             mediator = new TabLayoutMediator(tabLayout, fragmentPager, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(TabLayout.Tab tab, int position) {
@@ -454,7 +460,11 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
 
             @Override
             public void onSuccess(BaseEntities<List<Device>> baseEntities) {
-
+                // Another number of devices needs other pages.
+                if (baseEntities.getDatas().size() != deviceNum) {
+                    getDeviceListSuccess(baseEntities.getDatas());
+                    return;
+                }
                 deviceList.clear();
                 deviceList.addAll(baseEntities.getDatas());
                 if (homePageAdapter != null) {

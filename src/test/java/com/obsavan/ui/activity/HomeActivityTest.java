@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,8 +87,19 @@ public class HomeActivityTest extends AppTestCase {
         assertTrue(upgrade instanceof UpgradeDialog);
         assertTrue(text(upgrade.findViewById(R.id.tv_upgrade_message)).contains("滤芯寿命提醒"));
 
+        bind("860000000000003", 1);
+        tap(home.findViewById(R.id.iv_refresh));
+        waitFor(() -> pager.getAdapter().getItemCount() == 4);
+        // the refresh every 100 s brings a device bound meanwhile too
+        bind("A4:C1:38:00:00:06", 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        waitFor(() -> pager.getAdapter().getItemCount() == 5);
+    }
+
+    /** Binds the device of the server's registry to the logged-in user, as the bind screen does. */
+    public static void bind(String macOrImei, int type) {
         String[] bound = new String[1];
-        new BindDeviceModel().bindDevice("860000000000003", 1, new BaseObserver<String>(null) {
+        new BindDeviceModel().bindDevice(macOrImei, type, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> entities) {
                 bound[0] = entities.getDatas();
@@ -93,12 +107,10 @@ public class HomeActivityTest extends AppTestCase {
 
             @Override
             public void onError(String message) {
-                bound[0] = message;
+                fail(message);
             }
         });
         waitFor(() -> bound[0] != null);
-        tap(home.findViewById(R.id.iv_refresh));
-        waitFor(() -> pager.getAdapter().getItemCount() == 4);
     }
 
     @Test

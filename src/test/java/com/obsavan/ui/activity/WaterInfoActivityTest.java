@@ -14,7 +14,6 @@ import com.obsavan.AppTestCase;
 import com.obsavan.example.R;
 import com.obsavan.framework.api.BaseEntities;
 import com.obsavan.framework.api.BaseObserver;
-import com.obsavan.mvp.model.BindDeviceModel;
 import com.obsavan.mvp.model.WaterInfoModel;
 import com.obsavan.mvp.model.entities.device.DataRecord;
 import com.obsavan.ui.fragment.DeviceFragmentTest;
@@ -81,19 +80,7 @@ public class WaterInfoActivityTest extends AppTestCase {
     @Test
     public void deviceWithoutRecordsShowsHint() {
         login();
-        String[] bound = new String[1];
-        new BindDeviceModel().bindDevice("A4:C1:38:00:00:06", 2, new BaseObserver<String>(null) {
-            @Override
-            public void onSuccess(BaseEntities<String> entities) {
-                bound[0] = entities.getDatas();
-            }
-
-            @Override
-            public void onError(String message) {
-                fail(message);
-            }
-        });
-        waitFor(() -> bound[0] != null);
+        HomeActivityTest.bind("A4:C1:38:00:00:06", 2);
         WaterInfoActivity info = open(6, 1);
         waitFor(() -> "暂无水质数据".equals(toast()));
         assertEquals(View.GONE, info.findViewById(R.id.ll_tds).getVisibility());
