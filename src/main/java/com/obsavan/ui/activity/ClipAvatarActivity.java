@@ -95,6 +95,8 @@ public class ClipAvatarActivity extends BaseActivity<ClipAvatarContract.Presente
                 }
             } catch (IOException ex) {
                 Log.e("android", "Cannot open file: " + mSaveUri, ex);
+                showToast(getString(R.string.upload_fail));
+                return;
             } finally {
                 if (outputStream != null) {
                     try {

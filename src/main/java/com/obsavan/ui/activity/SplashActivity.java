@@ -70,6 +70,13 @@ public class SplashActivity extends BaseActivity<ISplashContract.Presenter> impl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during its delay opens nothing afterwards.
+        mHandler.removeCallbacks(mRunnable);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_splash;
     }

@@ -183,6 +183,8 @@ public class UserEditActivity extends BaseActivity<UserEditContract.Presenter> i
     @Override
     public void onEditNickNameFail(String msg) {
         showToast(msg);
+        // Still editing: the next press submits again.
+        isModify = true;
     }
 
     @Override
