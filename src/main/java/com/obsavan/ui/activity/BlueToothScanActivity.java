@@ -63,7 +63,6 @@ public class BlueToothScanActivity extends BaseActivity<IEmptyContract.Presenter
     private CountDownTimer timer;
     private BluetoothAdapter mBluetoothAdapter;
     private ScanCallback scanCallback;
-    private BluetoothAdapter.LeScanCallback mLeScanCallBack;
     /**
      * This same list instance is handed to BLEAdapter, so any add or clear here must be followed
      * by a notify call to update the view.
@@ -228,9 +227,9 @@ public class BlueToothScanActivity extends BaseActivity<IEmptyContract.Presenter
                         .setConfirmClickListener(getString(R.string.try_again), v -> {
                             btnConnect.setText(getString(R.string.connect));
                             isConnecting = !isConnecting;
-                            if (Build.VERSION.SDK_INT <= 23) {
-                                mBluetoothAdapter.stopLeScan(mLeScanCallBack);
-                            } else {
+                            // The scan runs on the LE scanner at every API level. Without granted
+                            // permissions, or with the adapter off, there is no scan to stop.
+                            if (mBluetoothAdapter != null && mBluetoothAdapter.getBluetoothLeScanner() != null) {
                                 mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
                             }
                             animation.cancel();
@@ -302,8 +301,9 @@ public class BlueToothScanActivity extends BaseActivity<IEmptyContract.Presenter
                     }else{
                         timer.cancel();
                         btnConnect.setText(getString(R.string.connect));
+                        // The adapter is null until permissions were granted at a start, and
                         // getBluetoothLeScanner() returns null while the adapter is off.
-                        if(mBluetoothAdapter.getBluetoothLeScanner() != null){
+                        if(mBluetoothAdapter != null && mBluetoothAdapter.getBluetoothLeScanner() != null){
                             mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
                         }
                         animation.cancel();
@@ -342,6 +342,10 @@ public class BlueToothScanActivity extends BaseActivity<IEmptyContract.Presenter
         if(mBluetoothAdapter != null && mBluetoothAdapter.getBluetoothLeScanner() != null) {
             mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         }
+        // initData registers the receiver only on devices with BLE.
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            mContext.unregisterReceiver(mReceiver);
+        }
         EventBus.getDefault().unregister(this);
     }
     
@@ -368,7 +372,10 @@ public class BlueToothScanActivity extends BaseActivity<IEmptyContract.Presenter
                     break;
                 case BluetoothAdapter.STATE_ON:
                     Log.e("TAG", "STATE_ON");
-                    startScan();
+                    // A screen in the stopped state stays stopped until the button starts it.
+                    if (isConnecting) {
+                        startScan();
+                    }
                     break;
                 case BluetoothAdapter.STATE_TURNING_ON:
                     Log.e("TAG", "TURNING_ON");

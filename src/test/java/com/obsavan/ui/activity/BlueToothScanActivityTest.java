@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -18,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +35,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Adding a purifier by Bluetooth: find it, hand it the Wi-Fi, bind it by its MAC. */
@@ -77,6 +81,31 @@ public class BlueToothScanActivityTest extends AppTestCase {
         BLECommunicateActivity again = Robolectric.buildActivity(BLECommunicateActivity.class, intent).setup().get();
         assertEquals("pw-123456", ((EditText) again.findViewById(R.id.et_wifi_pwd)).getText().toString());
         home.pause().stop().destroy(); // both leave EventBus for later tests
+        scanning.pause().stop().destroy();
+        // Bluetooth switched off and on after the screen closed: it does not scan again
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void deniedAtFirstThenAllowedStopsAndRetriesAfterBluetoothWentOff() {
+        shadowOf(MAppliction.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ActivityController<BlueToothScanActivity> scanning = Robolectric.buildActivity(BlueToothScanActivity.class).setup();
+        BlueToothScanActivity scan = scanning.get();
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        answerDialog(false); // denied, and the settings not opened
+        allowBluetooth(); // in the app's settings
+        Button button = scan.findViewById(R.id.btn_connect);
+        tap(button);
+        assertEquals(scan.getString(R.string.connect), button.getText().toString());
+        tap(button);
+        ShadowBluetoothAdapter bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        bluetooth.setBleScanAlwaysAvailable(false);
+        bluetooth.setEnabled(false); // switched off while scanning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_upgrade_confirm));
+        assertEquals(scan.getString(R.string.connect), button.getText().toString());
         scanning.pause().stop().destroy();
     }
 
