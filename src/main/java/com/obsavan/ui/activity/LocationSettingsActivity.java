@@ -111,12 +111,12 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
                         //取距离40米以内最近的兴趣点
                         for (PoiInfo item : poiInfoList) {
                             // Keeps the nearest POI closer than 40 m. uuid holds the smallest
-                            // distance kept so far, and 0 is read as nothing kept yet. For
+                            // distance kept so far, and poiInfo is null while nothing is kept. For
                             // distances 35, 12 and 50, the 35 is kept first, then replaced by 12,
                             // and 50 is ignored.
                             if (item.getDistance() < 40) {
                                 PoiInfo tempPoi = item;
-                                if (uuid == 0) {
+                                if (poiInfo == null) {
                                     uuid = item.getDistance();
                                     poiInfo = tempPoi;
                                 } else {
@@ -165,6 +165,10 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
                 try{
                     // Set before the client is constructed.
                     LocationClient.setAgreePrivacy(true);
+                    // A client started by an earlier tap is stopped before it is replaced.
+                    if (mLocClient != null) {
+                        mLocClient.stop();
+                    }
                     mLocClient = new LocationClient(mContext);
                     BDAbstractLocationListener myListener = new BDAbstractLocationListener() {
                         @Override
@@ -318,8 +322,9 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
         savaLocBtn = findViewById(com.obsavan.example.R.id.tv_confirm);
         savaLocBtn.setOnClickListener(view -> {
             // bdLatLng is set only by setLocInfoByLatLng, so confirming is refused until a point
-            // was located, searched or dragged to.
-            if(selectLocation.getBdLatLng() == null){
+            // was located, searched or dragged to, and until the geocoder gave that point's
+            // address (setLocInfoByLatLng clears the province).
+            if(selectLocation.getBdLatLng() == null || selectLocation.getProvince() == null){
                 showError(getString(com.obsavan.example.R.string.not_select_location));
                 return;
             }
@@ -340,11 +345,12 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
 
     /**
      * The coordinate is stored at once, but address fields arrive later in the geocoder callback.
-     * Confirming before the callback returns sends the new point with the previous address.
+     * Until then the province is cleared, so confirming waits for the new point's address.
      */
     public void setLocInfoByLatLng(LatLng latLng) {
         //替换中心点的经纬度为marker的经纬度 ----即使用marker在中心
         selectLocation.setBdLatLng(latLng);
+        selectLocation.setProvince(null);
         // 经纬度解析地址具体名称
         ReverseGeoCodeOption reverseGeoCodeOption =
                 new ReverseGeoCodeOption().location(latLng).newVersion(1).radius(200);

@@ -1,6 +1,7 @@
 package com.obsavan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LocationSettingsActivityTest extends AppTestCase {
@@ -64,6 +66,16 @@ public class LocationSettingsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void confirmWaitsForTheAddressOfANewPoint() {
+        LocationSettingsActivity activity = located(30.2741, 120.1551);
+        shadowOf(SDKInitializer.getGeocoder()).setErrorMessage("网络不可用");
+        fix(activity, 30.2590, 120.1480);
+        tap(activity.findViewById(R.id.iv_location));
+        tap(activity.findViewById(R.id.tv_confirm));
+        assertEquals(null, shadowOf(activity).getResultIntent());
+    }
+
+    @Test
     public void confirmAndSearchWaitForAPointAndACity() {
         shadowOf(MAppliction.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -90,7 +102,8 @@ public class LocationSettingsActivityTest extends AppTestCase {
         // the point itself, a park, has a province, city and district but no street
         shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Arrays.asList(address(null, null, null, Double.NaN, 0),
                 address(null, "北山街", "9号", 30.2593, 120.15), address(null, "北山街", "1号", 30.2591, 120.15)));
-        LocationSettingsActivity activity = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
+        ActivityController<LocationSettingsActivity> picking = Robolectric.buildActivity(LocationSettingsActivity.class).setup();
+        LocationSettingsActivity activity = picking.get();
         fix(activity, 30.2590, 120.15);
         fix(activity, 31.0, 121.0);
         assertCentre(activity, 30.2590, 120.15);
@@ -102,6 +115,8 @@ public class LocationSettingsActivityTest extends AppTestCase {
         tap(activity.findViewById(R.id.tv_confirm));
         Intent park = shadowOf(activity).getResultIntent();
         assertEquals("浙江省杭州市西湖区", park.getStringExtra("address"));
+        picking.pause().stop().destroy(); // no location client of the screen polls on
+        assertTrue(shadowOf(activity.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
         for (Class<? extends Activity> booking : Arrays.asList(InstallActivity.class, RepairActivity.class)) {
             Activity screen = Robolectric.buildActivity(booking, new Intent().putExtra("deviceId", 1L)).setup().get();
             tap(screen.findViewById(R.id.tv_address));
