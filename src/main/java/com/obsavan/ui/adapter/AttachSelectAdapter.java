@@ -74,6 +74,10 @@ public class AttachSelectAdapter extends BaseAdapter<LocalMedia, BaseViewHolder>
             });
         } else {
             LocalMedia media = getDatas().get(position);
+            // A holder last bound as the add tile must not keep the picker on its image, so that a
+            // tap reaches the item's preview listener below.
+            ivImage.setOnClickListener(null);
+            ivImage.setClickable(false);
             ivDelete.setVisibility(View.VISIBLE);
             int mimeType = media.getChooseModel();
             String path = media.getAvailablePath();

@@ -3,6 +3,7 @@ package com.obsavan.ui.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,6 +88,13 @@ public class EvalActivityTest extends AppTestCase {
         EvalActivity eval = evalWithTwoPhotos();
         RecyclerView levels = eval.findViewById(R.id.rv_satisfy);
         RecyclerView attaches = eval.findViewById(R.id.rv_attaches);
+        // a tap on the first picture (in the add tile's holder) opens no picker
+        RecordActivityTest.settle(Duration.ofSeconds(1));
+        View first = attaches.findViewHolderForAdapterPosition(0).itemView;
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 40, 0));
+        RecordActivityTest.settle(Duration.ofMillis(100));
+        assertNull(shadowOf(eval).getNextStartedActivityForResult());
         List<LocalMedia> media = ((AttachSelectAdapter) attaches.getAdapter()).getDatas();
         for (LocalMedia m : media) {
             assertTrue(m.isCompressed());
