@@ -2,6 +2,7 @@ package com.obsavan.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
@@ -25,10 +26,10 @@ public class HomePageAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        // Returns the prebuilt instance from the list, so page order is list order and each
-        // position always gets the same fragment.
-        Fragment fragment = fragmentList.get(position);
-        fragment.setArguments(fragment.getArguments());
+        // Page order is list order. Each call makes a new fragment of the listed one's class with
+        // its arguments, as a page removed off screen or restored is created again.
+        Fragment fragment = new FragmentFactory().instantiate(getClass().getClassLoader(), fragmentList.get(position).getClass().getName());
+        fragment.setArguments(fragmentList.get(position).getArguments());
         return fragment;
     }
 

@@ -78,16 +78,22 @@ public class DeviceFragment extends BaseFragment<DeviceContract.Presenter> imple
 
     private static final int HOME_NOT_LEASE_DEVICE = 3;
 
+    public DeviceFragment() {
+    }
+
     /**
      * The device must be non-null, because initData and initView dereference it before checkDevice
-     * is called.
+     * is called. It is kept in the arguments, so a page the system creates again still has it.
      */
     public DeviceFragment(Device device) {
-        this.device = device;
+        Bundle args = new Bundle();
+        args.putSerializable("device", device);
+        setArguments(args);
     }
 
     public static DeviceFragment newInstance(Device device) {
         final Bundle args = new Bundle();
+        args.putSerializable("device", device);
         DeviceFragment fragment = new DeviceFragment(device);
         fragment.setArguments(args);
         return fragment;
@@ -104,6 +110,7 @@ public class DeviceFragment extends BaseFragment<DeviceContract.Presenter> imple
      */
     @Override
     protected void initData() {
+        device = (Device) getArguments().getSerializable("device");
         initView();
         mPresenter.getWaterQuery(device.getDeviceId());
         mPresenter.getFilterInfo(device.getDeviceId());

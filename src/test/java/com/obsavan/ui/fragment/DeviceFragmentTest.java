@@ -24,11 +24,11 @@ import com.obsavan.ui.activity.ComboActivity;
 import com.obsavan.ui.activity.HomeActivity;
 import com.obsavan.ui.activity.HomeActivityTest;
 import com.obsavan.ui.activity.RepairActivity;
-import com.obsavan.ui.adapter.HomePageAdapter;
 import com.obsavan.ui.view.dialog.ImageDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A device's page: its panel, readings, badge, balance, filters and the repair and buy buttons. */
@@ -47,9 +47,22 @@ public class DeviceFragmentTest extends AppTestCase {
     public static View homePage(HomeActivity home, int position) {
         ViewPager2 pager = home.findViewById(R.id.vp_fragment_container);
         pager.setCurrentItem(position, false);
-        Fragment fragment = ((HomePageAdapter) pager.getAdapter()).createFragment(position);
-        waitFor(() -> fragment.getView() != null);
-        return fragment.getView();
+        // the pager's adapter adds the page at position n under the tag "f" + n
+        waitFor(() -> homeFragment(home, position) != null && homeFragment(home, position).getView() != null);
+        return homeFragment(home, position).getView();
+    }
+
+    private static Fragment homeFragment(HomeActivity home, int position) {
+        return home.getSupportFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    @Test
+    public void devicePageComesBackWhenHomeIsRecreated() {
+        login();
+        ActivityController<HomeActivity> controller = HomeActivityTest.startHome();
+        controller.recreate();
+        View page = homePage(controller.get(), 0);
+        waitFor(() -> "0.21".equals(text(page.findViewById(R.id.tv_raw_chlorine))));
     }
 
     @Test

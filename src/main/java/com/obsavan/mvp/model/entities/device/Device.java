@@ -1,9 +1,11 @@
 package com.obsavan.mvp.model.entities.device;
 
+import java.io.Serializable;
+
 /**
  * @description Device model class
  */
-public class Device {
+public class Device implements Serializable {
 
     /**
      * No field has an initializer, so numbers start at 0 and strings at null.
