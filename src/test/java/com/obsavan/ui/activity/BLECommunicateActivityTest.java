@@ -14,8 +14,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.text.SpannableStringBuilder;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -62,6 +64,23 @@ public class BLECommunicateActivityTest extends AppTestCase {
         assertNotSame(failed, again);
         assertTrue(again instanceof ConnectFailDialog && again.isShowing());
         assertFalse(ble.isFinishing());
+    }
+
+    @Test
+    public void connectFailDialogShowsWhatItsBuilderGivesAndClosesWithoutListeners() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConnectFailDialog bare = new ConnectFailDialog.Builder().setCancelAble(true)
+                .setMessage(new SpannableStringBuilder("信号太弱")).build(host);
+        bare.show();
+        assertEquals("重新搜索", HomeActivityTest.text(bare.findViewById(R.id.btn_upgrade_confirm)));
+        assertEquals("信号太弱", HomeActivityTest.text(bare.findViewById(R.id.tv_upgrade_message)));
+        tap(bare.findViewById(R.id.btn_upgrade_cancel));
+        bare.show();
+        tap(bare.findViewById(R.id.btn_upgrade_confirm));
+        assertFalse(bare.isShowing());
+        ConnectFailDialog named = new ConnectFailDialog.Builder().setCancelAble(true).setCancelClickListener("稍后", null).build(host);
+        named.show();
+        assertEquals("稍后", HomeActivityTest.text(named.findViewById(R.id.btn_upgrade_cancel)));
     }
 
     @Test

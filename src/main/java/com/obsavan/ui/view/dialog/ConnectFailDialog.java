@@ -29,6 +29,7 @@ public class ConnectFailDialog extends Dialog {
     private View.OnClickListener confirmListener;
     private View.OnClickListener cancelListener;
     private boolean cancelAble;
+    private SpannableStringBuilder messageSpannableStr;
 
     private Button confirmBtn;
     private TextView cancelBtn;
@@ -45,6 +46,7 @@ public class ConnectFailDialog extends Dialog {
         cancelListener = builder.cancelListener;
         confirmListener = builder.confirmListener;
         cancelAble = builder.cancelAble;
+        messageSpannableStr = builder.messageSpannableStr;
     }
 
     public ConnectFailDialog(Context context) {
@@ -85,7 +87,9 @@ public class ConnectFailDialog extends Dialog {
             // The dialog is dismissed before the listener runs, so the listener sees it already
             // closed.
             dismiss();
-            confirmListener.onClick(view);
+            if (confirmListener != null) {
+                confirmListener.onClick(view);
+            }
         });
         // Empty or null text keeps the label from the layout.
         if (!StringUtil.isEmpty(confirmStr)) {
@@ -93,8 +97,8 @@ public class ConnectFailDialog extends Dialog {
         }
         cancelBtn = (TextView) findViewById(R.id.btn_upgrade_cancel);
         if (cancelAble) {
-            if (StringUtil.isEmpty(cancelStr) && cancelListener == null) {
-                confirmBtn.setText(cancelStr);
+            if (!StringUtil.isEmpty(cancelStr)) {
+                cancelBtn.setText(cancelStr);
             }
         } else {
             // cancelAble defaults to false, so the cancel button is hidden unless the builder
@@ -105,7 +109,9 @@ public class ConnectFailDialog extends Dialog {
         // clicks.
         cancelBtn.setOnClickListener(view -> {
             dismiss();
-            cancelListener.onClick(view);
+            if (cancelListener != null) {
+                cancelListener.onClick(view);
+            }
         });
         TextView titleView = (TextView) findViewById(R.id.tv_upgrade_title);
         if (!StringUtil.isEmpty(titleStr)) {
@@ -114,6 +120,9 @@ public class ConnectFailDialog extends Dialog {
         messageView = (TextView) findViewById(R.id.tv_upgrade_message);
         if (!StringUtil.isEmpty(messageStr)) {
             messageView.setText(messageStr);
+        }
+        if (!StringUtil.isEmpty(messageSpannableStr)) {
+            messageView.setText(messageSpannableStr);
         }
     }
 
