@@ -13,10 +13,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
@@ -30,6 +32,7 @@ import com.obsavan.mvp.model.entities.VersionInfo;
 import com.obsavan.ui.adapter.HomePageAdapter;
 import com.obsavan.ui.fragment.AddFragment;
 import com.obsavan.ui.fragment.DeviceFragment;
+import com.obsavan.ui.view.dialog.PrivacyDialog;
 import com.obsavan.ui.view.dialog.TextDialog;
 import com.obsavan.ui.view.dialog.UpgradeDialog;
 import com.obsavan.ui.view.progress.ProgressDialog;
@@ -164,6 +167,30 @@ public class HomeActivityTest extends AppTestCase {
         server.setVersion("1.0.0"); // the manifest's version
         openHome();
         assertSame(forced, ShadowDialog.getLatestDialog());
+
+        // built with only putting off allowed, it keeps its labels; a cancel text of its own is shown
+        UpgradeDialog bare = new UpgradeDialog.Builder().setCancelAble(true).build(home);
+        bare.show();
+        assertEquals("立即更新", text(bare.findViewById(R.id.btn_upgrade_confirm)));
+        UpgradeDialog named = new UpgradeDialog.Builder().setCancelAble(true).setCancelClickListener("明天提醒我", v -> { }).build(home);
+        named.show();
+        assertEquals("明天提醒我", text(named.findViewById(R.id.btn_upgrade_cancel)));
+    }
+
+    @Test
+    public void privacyDialogShowsWhatItsBuilderGivesAndClosesWithoutListeners() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PrivacyDialog bare = new PrivacyDialog.Builder().setCancelAble(true)
+                .setMessage(new SpannableStringBuilder("请阅读《隐私政策》")).build(host);
+        bare.show();
+        assertEquals("同意", text(bare.findViewById(R.id.btn_confirm)));
+        assertEquals("请阅读《隐私政策》", text(bare.findViewById(R.id.tv_message)));
+        tap(bare.findViewById(R.id.btn_confirm));
+        tap(bare.findViewById(R.id.btn_cancel));
+        assertFalse(bare.isShowing());
+        PrivacyDialog named = new PrivacyDialog.Builder().setCancelAble(true).setCancelClickListener("暂不使用", null).build(host);
+        named.show();
+        assertEquals("暂不使用", text(named.findViewById(R.id.btn_cancel)));
     }
 
     @Test

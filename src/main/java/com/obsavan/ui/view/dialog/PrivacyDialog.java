@@ -29,6 +29,7 @@ public class PrivacyDialog extends Dialog {
     private View.OnClickListener confirmListener;
     private View.OnClickListener cancelListener;
     private boolean cancelAble;
+    private SpannableStringBuilder messageSpannableStr;
 
     private Button confirmBtn;
     private TextView cancelBtn;
@@ -43,6 +44,7 @@ public class PrivacyDialog extends Dialog {
         cancelListener = builder.cancelListener;
         confirmListener = builder.confirmListener;
         cancelAble = builder.cancelAble;
+        messageSpannableStr = builder.messageSpannableStr;
     }
 
     public PrivacyDialog(Context context) {
@@ -81,15 +83,19 @@ public class PrivacyDialog extends Dialog {
         confirmBtn = findViewById(R.id.btn_confirm);
         // Unlike cancel, confirm does not dismiss, so the dialog stays open unless the listener
         // closes it.
-        confirmBtn.setOnClickListener(view -> confirmListener.onClick(view));
+        confirmBtn.setOnClickListener(view -> {
+            if (confirmListener != null) {
+                confirmListener.onClick(view);
+            }
+        });
         // Empty or null text keeps the layout label.
         if (!StringUtil.isEmpty(confirmStr)) {
             confirmBtn.setText(confirmStr);
         }
         cancelBtn = findViewById(R.id.btn_cancel);
         if (cancelAble) {
-            if (StringUtil.isEmpty(cancelStr) && cancelListener == null) {
-                confirmBtn.setText(cancelStr);
+            if (!StringUtil.isEmpty(cancelStr)) {
+                cancelBtn.setText(cancelStr);
             }
         } else {
             // cancelAble defaults to false, so this branch runs unless the builder enabled
@@ -99,7 +105,9 @@ public class PrivacyDialog extends Dialog {
         // Cancel dismisses first, then calls its listener.
         cancelBtn.setOnClickListener(view -> {
             dismiss();
-            cancelListener.onClick(view);
+            if (cancelListener != null) {
+                cancelListener.onClick(view);
+            }
         });
         TextView titleView = findViewById(R.id.tv_title);
         if (!StringUtil.isEmpty(titleStr)) {
@@ -108,6 +116,9 @@ public class PrivacyDialog extends Dialog {
         messageView = findViewById(R.id.tv_message);
         if (!StringUtil.isEmpty(messageStr)) {
             messageView.setText(messageStr);
+        }
+        if (!StringUtil.isEmpty(messageSpannableStr)) {
+            messageView.setText(messageSpannableStr);
         }
     }
 

@@ -93,8 +93,8 @@ public class UpgradeDialog extends Dialog {
         if (!cancelAble) {
             cancelBtn.setVisibility(View.GONE);
         } else {
-            if (StringUtil.isEmpty(cancelStr) && cancelListener == null) {
-                confirmBtn.setText(cancelStr);
+            if (!StringUtil.isEmpty(cancelStr)) {
+                cancelBtn.setText(cancelStr);
             }
         }
         // Dismiss runs before the callback, so the listener sees an already closed dialog.
