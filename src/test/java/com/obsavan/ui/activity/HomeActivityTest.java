@@ -169,9 +169,14 @@ public class HomeActivityTest extends AppTestCase {
         assertSame(forced, ShadowDialog.getLatestDialog());
 
         // built with only putting off allowed, it keeps its labels; a cancel text of its own is shown
-        UpgradeDialog bare = new UpgradeDialog.Builder().setCancelAble(true).build(home);
+        UpgradeDialog bare = new UpgradeDialog.Builder().setCancelAble(true)
+                .setMessage(new SpannableStringBuilder("修复已知问题")).build(home);
         bare.show();
         assertEquals("立即更新", text(bare.findViewById(R.id.btn_upgrade_confirm)));
+        assertEquals("修复已知问题", text(bare.findViewById(R.id.tv_upgrade_message)));
+        tap(bare.findViewById(R.id.btn_upgrade_confirm));
+        tap(bare.findViewById(R.id.btn_upgrade_cancel));
+        assertFalse(bare.isShowing());
         UpgradeDialog named = new UpgradeDialog.Builder().setCancelAble(true).setCancelClickListener("明天提醒我", v -> { }).build(home);
         named.show();
         assertEquals("明天提醒我", text(named.findViewById(R.id.btn_upgrade_cancel)));

@@ -20,9 +20,8 @@ import com.obsavan.framework.utils.ScreenUtil;
 import com.obsavan.framework.utils.StringUtil;
 
 /**
- * Upgrade prompt built through Builder. Only the Builder constructor copies texts and listeners.
- * The other constructors leave them null, and initViews then calls confirmListener, so they need
- * it set some other way.
+ * Upgrade prompt built through Builder. Only the Builder constructor copies texts and listeners;
+ * the other constructors leave them null.
  */
 public class UpgradeDialog extends Dialog {
     private Button confirmBtn;
@@ -35,6 +34,7 @@ public class UpgradeDialog extends Dialog {
     private View.OnClickListener confirmListener;
     private TextView messageView;
     private boolean cancelAble;
+    private SpannableStringBuilder messageSpannableStr;
 
     public UpgradeDialog(@NonNull Context context, Builder builder) {
         super(context, R.style.TextDialog);
@@ -45,6 +45,7 @@ public class UpgradeDialog extends Dialog {
         cancelListener = builder.cancelListener;
         confirmListener = builder.confirmListener;
         cancelAble = builder.cancelAble;
+        messageSpannableStr = builder.messageSpannableStr;
     }
 
     public UpgradeDialog(@NonNull Context context) {
@@ -81,9 +82,12 @@ public class UpgradeDialog extends Dialog {
 
     private void initViews() {
         confirmBtn = findViewById(R.id.btn_upgrade_confirm);
-        // confirmListener must be non-null when tapped; the confirm button does not dismiss on its
-        // own.
-        confirmBtn.setOnClickListener(v -> confirmListener.onClick(v));
+        // The confirm button does not dismiss on its own.
+        confirmBtn.setOnClickListener(v -> {
+            if (confirmListener != null) {
+                confirmListener.onClick(v);
+            }
+        });
         if (!StringUtil.isEmpty(confirmStr)) {
             confirmBtn.setText(confirmStr);
         }
@@ -98,10 +102,11 @@ public class UpgradeDialog extends Dialog {
             }
         }
         // Dismiss runs before the callback, so the listener sees an already closed dialog.
-        // cancelListener must be non-null once the button is visible.
         cancelBtn.setOnClickListener(v -> {
             dismiss();
-            cancelListener.onClick(v);
+            if (cancelListener != null) {
+                cancelListener.onClick(v);
+            }
         });
         TextView tvTitle = findViewById(R.id.tv_upgrade_title);
         // An empty or null title, message or confirm text keeps whatever the layout defines.
@@ -113,11 +118,13 @@ public class UpgradeDialog extends Dialog {
         if (!StringUtil.isEmpty(messageStr)) {
             messageView.setText(messageStr);
         }
+        if (!StringUtil.isEmpty(messageSpannableStr)) {
+            messageView.setText(messageSpannableStr);
+        }
     }
 
     /**
-     * Collects texts, listeners and the cancel flag. setMessage(SpannableStringBuilder) stores a
-     * value the dialog never copies.
+     * Collects texts, listeners and the cancel flag.
      */
     public static class Builder {
         private String titleStr;
