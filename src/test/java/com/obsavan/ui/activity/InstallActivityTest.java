@@ -20,14 +20,17 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.google.gson.Gson;
 import com.obsavan.AppTestCase;
 import com.obsavan.application.MAppliction;
 import com.obsavan.example.R;
 import com.obsavan.framework.api.BaseEntities;
 import com.obsavan.framework.api.BaseObserver;
 import com.obsavan.mvp.model.WorkOrderModel;
+import com.obsavan.mvp.model.entities.device.Brand;
 import com.obsavan.mvp.model.entities.order.WorkOrder;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -121,6 +124,30 @@ public class InstallActivityTest extends AppTestCase {
         ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
         assertEquals("http://app.service-host.example:8184/#/agreement",
                 nextStarted(activity, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aTappedBrandStaysTheOnlyHighlightedRowWhileALongListScrolls() {
+        login();
+        InstallActivity activity = Robolectric.buildActivity(InstallActivity.class).setup().get();
+        List<Brand> brands = new ArrayList<>();
+        for (int i = 1; i <= 40; i++) {
+            brands.add(new Gson().fromJson("{brandId:" + i + ",name:\"品牌" + i + "\"}", Brand.class));
+        }
+        activity.getBrandListSuccess(brands);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_brand);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        // down to the end and back up a little at a time, as a finger scrolls: rows are reused
+        for (int step = -40; step < 40; step++) {
+            list.scrollBy(0, step < 0 ? 100 : -100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(list.getChildAdapterPosition(row) == 0 ? View.VISIBLE : View.INVISIBLE,
+                        row.findViewById(R.id.iv_select).getVisibility());
+            }
+        }
+        assertTrue(list.findViewHolderForAdapterPosition(0) != null);
     }
 
     static void assertHint(View view, String hint) {

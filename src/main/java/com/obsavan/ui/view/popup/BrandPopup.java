@@ -14,6 +14,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
 import com.obsavan.example.R;
 import com.obsavan.framework.adapter.base.BaseAdapter;
+import com.obsavan.framework.adapter.base.BaseViewHolder;
 import com.obsavan.mvp.model.entities.device.Brand;
 import com.obsavan.ui.adapter.BrandAdapter;
 
@@ -54,12 +55,27 @@ public class BrandPopup extends BottomPopupView {
         ivCancel.setOnClickListener(v -> dismiss());
         RecyclerView recyclerView = findViewById(R.id.rv_brand);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        adapter = new BrandAdapter(getContext(), R.layout.item_brand, brandList);
+        adapter = new BrandAdapter(getContext(), R.layout.item_brand, brandList) {
+            @Override
+            public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                // A recycled row is highlighted only while it shows the tapped brand; that row is
+                // then the one the next tap resets.
+                boolean tapped = ivSelect != null && position == select;
+                holder.getImageView(R.id.iv_select).setVisibility(tapped ? View.VISIBLE : View.INVISIBLE);
+                holder.getView(R.id.cl_background).setBackground(getContext().getDrawable(
+                        tapped ? R.drawable.shape_combo_card : R.drawable.shape_combo_card_unselected));
+                if (tapped) {
+                    ivSelect = holder.getImageView(R.id.iv_select);
+                    clBackground = holder.getView(R.id.cl_background);
+                }
+            }
+        };
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only the previously tapped row is un-highlighted, using the views remembered
-                // from that tap.
+                // for it.
                 if(ivSelect!=null&&clBackground!=null){
                     ivSelect.setVisibility(View.INVISIBLE);
                     clBackground.setBackground(getContext().getDrawable(R.drawable.shape_combo_card_unselected));
