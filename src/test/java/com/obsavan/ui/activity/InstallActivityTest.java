@@ -17,10 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.google.gson.Gson;
+import com.lxj.xpopup.XPopup;
 import com.obsavan.AppTestCase;
 import com.obsavan.application.MAppliction;
 import com.obsavan.example.R;
@@ -29,6 +31,7 @@ import com.obsavan.framework.api.BaseObserver;
 import com.obsavan.mvp.model.WorkOrderModel;
 import com.obsavan.mvp.model.entities.device.Brand;
 import com.obsavan.mvp.model.entities.order.WorkOrder;
+import com.obsavan.ui.view.popup.CustomCalenderPopup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,6 +151,20 @@ public class InstallActivityTest extends AppTestCase {
             }
         }
         assertTrue(list.findViewHolderForAdapterPosition(0) != null);
+    }
+
+    @Test
+    public void theTimePopupShownAgainReportsTheTimeItShows() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String[] reported = new String[1];
+        CustomCalenderPopup popup = new CustomCalenderPopup(host, time -> reported[0] = time);
+        new XPopup.Builder(host).asCustom(popup).show();
+        TimePicker time = popup.findViewById(R.id.timePickerView);
+        time.setHour((time.getHour() + 12) % 24);
+        tap(popup.findViewById(R.id.tv_confirm));
+        popup.show();
+        tap(popup.findViewById(R.id.tv_confirm));
+        assertEquals(String.format("%02d:%02d:00", time.getHour(), time.getMinute()), reported[0].substring(11));
     }
 
     static void assertHint(View view, String hint) {

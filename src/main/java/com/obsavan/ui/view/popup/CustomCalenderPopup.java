@@ -63,6 +63,10 @@ public class CustomCalenderPopup extends BottomPopupView {
 
         timePicker = findViewById(R.id.timePickerView);
         timePicker.setIs24HourView(true);
+        // A popup shown again would otherwise keep the time picked at its last showing. The
+        // calendar is read, as the listener of that showing may change the fields meanwhile.
+        timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
+        timePicker.setMinute(calendar.get(Calendar.MINUTE));
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
