@@ -44,7 +44,7 @@ public class ComboAdapter extends BaseAdapter<Combo, BaseViewHolder> {
                 tvContent.setText(String.format(context.getString(R.string.combo_content_2), item.getRemainDays()));
                 break;
             case 4:
-                tvType.setText(context.getString(R.string.combo_type_1));
+                tvType.setText(context.getString(R.string.combo_type_3));
                 tvContent.setText(String.format(context.getString(R.string.combo_content_3), item.getRemainLitre(), item.getRemainDays()));
                 break;
         }
