@@ -68,8 +68,10 @@ public class DeviceFragmentTest extends AppTestCase {
     @Test
     public void waterDevicePageShowsLatestReadingsAndBalance() {
         login();
-        View page = homePage(HomeActivityTest.openHome(), 0);
+        HomeActivity home = HomeActivityTest.openHome();
+        View page = homePage(home, 0);
         waitFor(() -> "0.21".equals(text(page.findViewById(R.id.tv_raw_chlorine))));
+        ((DeviceFragment) homeFragment(home, 0)).closeProgress(); // no progress shown: nothing to close
         assertEquals(View.VISIBLE, page.findViewById(R.id.cl_water_info).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.cl_filter_info).getVisibility());
         assertEquals("170.00", text(page.findViewById(R.id.tv_raw_tds)));
