@@ -41,9 +41,7 @@ run_aapt() {
     for res in "$out"/res/*; do
         [ -d "$res" ] && args+=(-S "$res")
     done
-    # The code names the R of these packages too (ImageDialog, LocationSettingsActivity).
-    packages=$( (cat "$out/packages"; printf '%s\n' com.alipay.sdk com.lxj.xpopup com.just.agentweb) \
-        | grep -v '^com.obsavan.example$' | sort -u | paste -sd: -)
+    packages=$(grep -v '^com.obsavan.example$' "$out/packages" | sort -u | paste -sd: -)
     aapt package -f -m --auto-add-overlay --no-version-vectors \
         -J "$gen" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
         -I "$framework" -F "$dest/app.ap_" --extra-packages "$packages"

@@ -109,7 +109,7 @@ public class EvalActivity extends BaseActivity<EvalContract.Presenter> implement
               tvLevel.setBackgroundColor(getColor(R.color.grey_background_2));
             }
             tvLevel = holder.getTextView(R.id.tv_level);
-            tvLevel.setTextColor(getColor(com.just.agentweb.R.color.white));
+            tvLevel.setTextColor(getColor(R.color.white));
             tvLevel.setBackgroundColor(getColor(R.color.blue_primary));
             levelId = level.getLevelId();
           }

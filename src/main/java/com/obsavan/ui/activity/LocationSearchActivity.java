@@ -14,7 +14,7 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.just.agentweb.R;
+import com.obsavan.example.R;
 import com.obsavan.framework.mvp.base.BaseActivity;
 import com.obsavan.framework.utils.StringUtil;
 import com.obsavan.mvp.contract.IEmptyContract;
@@ -43,8 +43,6 @@ public class LocationSearchActivity extends BaseActivity<IEmptyContract.Presente
 
     @Override
     protected void initData() {
-        // The unqualified R in this file is com.just.agentweb.R; this page's own layout and ids
-        // are referenced through com.obsavan.example.R.
         setImmersionBar(true, R.color.white, false);
         defaultCity = getIntent().getStringExtra("city");
         // Suggestion search is scoped to a city, so a missing or empty "city" extra falls back to
@@ -101,7 +99,7 @@ public class LocationSearchActivity extends BaseActivity<IEmptyContract.Presente
     }
 
     private void initViews() {
-        searchView = findViewById(com.obsavan.example.R.id.loc_search_edit);
+        searchView = findViewById(R.id.loc_search_edit);
         searchView.requestFocus();
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -130,7 +128,7 @@ public class LocationSearchActivity extends BaseActivity<IEmptyContract.Presente
             }
         });
 
-        addressList = findViewById(com.obsavan.example.R.id.loc_search_list);
+        addressList = findViewById(R.id.loc_search_list);
         //设置布局管理器
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -142,7 +140,7 @@ public class LocationSearchActivity extends BaseActivity<IEmptyContract.Presente
         // cleared and refilled in place.
         locationInfos = new ArrayList<>();
         //设置适配器
-        locationListAdapter = new LocationListAdapter(mContext, com.obsavan.example.R.layout.item_location_search, locationInfos);
+        locationListAdapter = new LocationListAdapter(mContext, R.layout.item_location_search, locationInfos);
         locationListAdapter.setOnItemClickListener((holder, position) -> {
             LocationInfo info = locationListAdapter.getDatas().get(position);
             // The caller must read these exact keys, including "lat", "lng" and "simple-address".
@@ -162,7 +160,7 @@ public class LocationSearchActivity extends BaseActivity<IEmptyContract.Presente
 
     @Override
     protected int getLayoutId() {
-        return com.obsavan.example.R.layout.activity_location_search_list;
+        return R.layout.activity_location_search_list;
     }
 
 

@@ -31,7 +31,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.CoordinateConverter;
-import com.just.agentweb.R;
+import com.obsavan.example.R;
 import com.obsavan.framework.mvp.base.BaseActivity;
 import com.obsavan.framework.utils.StringUtil;
 import com.obsavan.mvp.contract.ILocationSettingsContact;
@@ -75,7 +75,7 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
 
     @Override
     protected int getLayoutId(){
-        return com.obsavan.example.R.layout.activity_location_setting;
+        return R.layout.activity_location_setting;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
                     //保存地址信息
                     selectLocation.setAddress(address);
                 } else {
-                    showError(getString(com.obsavan.example.R.string.none_location_info));
+                    showError(getString(R.string.none_location_info));
                 }
 
 
@@ -225,17 +225,17 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        backBtn = findViewById(com.obsavan.example.R.id.iv_back);
+        backBtn = findViewById(R.id.iv_back);
         backBtn.setOnClickListener(v -> {
             // Back returns RESULT_CANCELED with no data.
             setResult(RESULT_CANCELED);
             finish();
         });
-        titleView = findViewById(com.obsavan.example.R.id.tv_title);
-        titleView.setText(getString(com.obsavan.example.R.string.select_address));
+        titleView = findViewById(R.id.tv_title);
+        titleView.setText(getString(R.string.select_address));
         selectLocation = new LocationSelected();
         //获取地图控件引用
-        mMapView = findViewById(com.obsavan.example.R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         //获取map控件添加到Activity中管理
         mBaiduMap = mMapView.getMap();
         // 普通地图 ,mBaiduMap是地图控制器对象
@@ -301,31 +301,31 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
         });
 
 
-        locSearchBtn = findViewById(com.obsavan.example.R.id.iv_search);
+        locSearchBtn = findViewById(R.id.iv_search);
         locSearchBtn.setOnClickListener(v -> {
             // The search screen needs a city, so it is blocked until a fix with a city has
             // arrived.
             if(currentLocation == null || StringUtil.isEmpty(currentLocation.getCity())){
-                showError(getString(com.obsavan.example.R.string.loc_loading));
+                showError(getString(R.string.loc_loading));
                 return;
             }
             Intent in = new Intent(mContext, LocationSearchActivity.class);
             in.putExtra("city", currentLocation.getCity());
             intentActivityResultLauncher.launch(in);
         });
-        locBtn = findViewById(com.obsavan.example.R.id.iv_location);
+        locBtn = findViewById(R.id.iv_location);
         locBtn.setOnClickListener(view -> {
             // Re-arms the one-time zoom and requests location again.
             isZoomAble = true;
             startBaiduLocation();
         });
-        savaLocBtn = findViewById(com.obsavan.example.R.id.tv_confirm);
+        savaLocBtn = findViewById(R.id.tv_confirm);
         savaLocBtn.setOnClickListener(view -> {
             // bdLatLng is set only by setLocInfoByLatLng, so confirming is refused until a point
             // was located, searched or dragged to, and until the geocoder gave that point's
             // address (setLocInfoByLatLng clears the province).
             if(selectLocation.getBdLatLng() == null || selectLocation.getProvince() == null){
-                showError(getString(com.obsavan.example.R.string.not_select_location));
+                showError(getString(R.string.not_select_location));
                 return;
             }
             // Returns the selection through these extras. Coordinates are the converted map
@@ -362,7 +362,7 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
         if(marker == null) {
             //描述覆盖物的选项信息类
             MarkerOptions markerOptions = new MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromResource(com.obsavan.example.R.mipmap.ic_marker))
+                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_marker))
                     .animateType(MarkerOptions.MarkerAnimateType.none);
             markerOptions.position(latLng);
             marker = (Marker) mBaiduMap.addOverlay(markerOptions);

@@ -531,7 +531,7 @@ public class DeviceFragment extends BaseFragment<DeviceContract.Presenter> imple
             filterFrontView.setClickable(false);
         } else {
             filterFrontView.setText(getContext().getString(R.string.filter_repair));
-            filterFrontView.setTextColor(getContext().getColor(com.just.agentweb.R.color.white));
+            filterFrontView.setTextColor(getContext().getColor(R.color.white));
             filterFrontView.setBackground(getContext().getDrawable(R.drawable.shape_btn_primary));
             filterStatusFrontView.setVisibility(View.VISIBLE);
             filterFrontView.setClickable(true);
@@ -545,7 +545,7 @@ public class DeviceFragment extends BaseFragment<DeviceContract.Presenter> imple
             filterAntiView.setClickable(false);
         } else {
             filterAntiView.setText(getContext().getString(R.string.filter_repair));
-            filterAntiView.setTextColor(getContext().getColor(com.just.agentweb.R.color.white));
+            filterAntiView.setTextColor(getContext().getColor(R.color.white));
             filterAntiView.setBackground(getContext().getDrawable(R.drawable.shape_btn_primary));
             filterStatusAntiView.setVisibility(View.VISIBLE);
             filterAntiView.setClickable(true);

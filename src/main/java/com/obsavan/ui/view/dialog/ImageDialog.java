@@ -108,11 +108,9 @@ public class ImageDialog extends Dialog {
     private void initView() {
         yes = (TextView) findViewById(R.id.confirm);
         no = (TextView) findViewById(R.id.cancel);
-        // These ids come from other libraries' R classes. The layout must contain them, or
-        // findViewById returns null.
-        titleTV = (TextView) findViewById(com.alipay.sdk.R.id.title);
-        message = (TextView) findViewById(com.lxj.xpopup.R.id.message);
-        image = (ImageView) findViewById(com.lxj.xpopup.R.id.image);
+        titleTV = (TextView) findViewById(R.id.title);
+        message = (TextView) findViewById(R.id.message);
+        image = (ImageView) findViewById(R.id.image);
 
     }
 
