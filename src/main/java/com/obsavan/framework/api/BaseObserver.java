@@ -68,8 +68,6 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseEntities<T>
 
     @Override
     public void onNext(BaseEntities<T> tBaseEntities) {
-        //直接返回tbaseentities
-        tBaseEntities.getDatas();
         try {
             if (view != null){
                 view.hideLoading();

@@ -45,7 +45,6 @@ public class ClipAvatarPresenter extends BasePresenter<ClipAvatarContract.View, 
                 final String endPoint = avatarCallback.getEndPoint();
                 final String bucket = avatarCallback.getBucket();
                 final String callbackUrl = avatarCallback.getCallbackUrl();
-                avatarCallback.getCallbackBodyType();
                 final String callbackBody = avatarCallback.getCallbackBody();
                 final String extras = avatarCallback.getExtras();
                 final String objectName = avatarCallback.getFile();

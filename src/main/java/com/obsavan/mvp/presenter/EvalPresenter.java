@@ -132,7 +132,6 @@ public class EvalPresenter extends BasePresenter<EvalContract.View, EvalContract
                 String endPoint = evalCallback.getEndPoint();
                 String bucket = evalCallback.getBucket();
                 String callbackUrl = evalCallback.getCallbackUrl();
-                evalCallback.getCallbackBodyType();
                 String callbackBody = evalCallback.getCallbackBody();
                 String extras = evalCallback.getExtras();
                 // files.get(i) pairs the i-th server object name with the i-th attachment. Both

@@ -101,10 +101,6 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     String address = null;
                     int uuid = 0;
-                    List<ReverseGeoCodeResult.PoiRegionsInfo> regionsInfoList = reverseGeoCodeResult.getPoiRegionsInfoList();
-                    if (regionsInfoList != null && regionsInfoList.size() > 0) {
-                        regionsInfoList.get(0).getRegionName();
-                    }
                     List<PoiInfo> poiInfoList = reverseGeoCodeResult.getPoiList();
                     PoiInfo poiInfo = null;
                     if (poiInfoList != null && poiInfoList.size() > 0) {

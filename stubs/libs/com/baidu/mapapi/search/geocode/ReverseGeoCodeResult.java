@@ -24,23 +24,9 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String streetNumber = "";
     }
 
-    /** a named area (premises) the point lies in */
-    public static class PoiRegionsInfo {
-        private final String regionName;
-
-        PoiRegionsInfo(String regionName) {
-            this.regionName = regionName;
-        }
-
-        public String getRegionName() {
-            return regionName;
-        }
-    }
-
     private final AddressComponent addressDetail = new AddressComponent();
     private String address;
     private List<PoiInfo> poiList;
-    private List<PoiRegionsInfo> poiRegionsInfoList;
 
     /** addresses: the geocoder's answer, best first; null when the geocoder failed */
     ReverseGeoCodeResult(ReverseGeoCodeOption option, List<Address> addresses) {
@@ -69,10 +55,6 @@ public class ReverseGeoCodeResult extends SearchResult {
                 }
             }
         }
-        poiRegionsInfoList = new ArrayList<>();
-        if (first.getPremises() != null) {
-            poiRegionsInfoList.add(new PoiRegionsInfo(first.getPremises()));
-        }
     }
 
     private static String part(String value) {
@@ -95,9 +77,5 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     public List<PoiInfo> getPoiList() {
         return poiList;
-    }
-
-    public List<PoiRegionsInfo> getPoiRegionsInfoList() {
-        return poiRegionsInfoList;
     }
 }

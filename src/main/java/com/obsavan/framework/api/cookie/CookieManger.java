@@ -1,7 +1,6 @@
 package com.obsavan.framework.api.cookie;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.List;
@@ -35,9 +34,6 @@ public class CookieManger implements CookieJar{
             for (Cookie item : cookies){
                 //将cookie保存起来
                 cookieStore.add(url,item);
-                if (item.name() != null && !TextUtils.isEmpty(item.name()) && item.value() != null){
-                    TextUtils.isEmpty(item.value());
-                }
             }
         }
     }
