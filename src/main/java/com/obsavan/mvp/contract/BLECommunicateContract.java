@@ -12,7 +12,7 @@ import com.obsavan.framework.mvp.IBaseView;
 public interface BLECommunicateContract {
 
     interface Model extends IBaseModel {
-        void bindDevice(String accessToken, int userId, BaseObserver<String> observer);
+        void bindDevice(String macOrImei, int type, BaseObserver<String> observer);
     }
 
     interface View extends IBaseView {
@@ -22,6 +22,6 @@ public interface BLECommunicateContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void bindDevice(String accessToken, int userId);
+        void bindDevice(String macOrImei, int type);
     }
 }

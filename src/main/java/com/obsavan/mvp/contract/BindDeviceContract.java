@@ -8,7 +8,7 @@ import com.obsavan.framework.mvp.IBaseView;
 public interface BindDeviceContract {
 
     interface Model extends IBaseModel {
-        void bindDevice(String sn,int brandId,BaseObserver<String> observer);
+        void bindDevice(String macOrImei,int type,BaseObserver<String> observer);
     }
 
     interface View extends IBaseView {
@@ -22,6 +22,6 @@ public interface BindDeviceContract {
          * Same arguments as Model.bindDevice without the observer; the View gets bindDeviceSuccess
          * or bindDeviceFail with a message.
          */
-        void bindDevice(String sn,int brandId);
+        void bindDevice(String macOrImei,int type);
     }
 }

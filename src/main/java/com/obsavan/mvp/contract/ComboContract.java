@@ -11,7 +11,7 @@ import java.util.List;
 public interface ComboContract {
 
     interface Model extends IBaseModel {
-        void getComboList(long modelId, BaseObserver<List<Combo>> observer);
+        void getComboList(long deviceId, BaseObserver<List<Combo>> observer);
     }
 
     interface View extends IBaseView {
@@ -25,6 +25,6 @@ public interface ComboContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void getComboList(long modelId);
+        void getComboList(long deviceId);
     }
 }

@@ -18,10 +18,9 @@ public interface DeviceContract {
         void getFilterInfo(long id,BaseObserver<Filter> observer);
 
         /**
-         * name is an int, not a string; Presenter.repairFilter takes the same id and name without
-         * the observer.
+         * Presenter.repairFilter takes the same deviceId and index without the observer.
          */
-        void repairFilter(long id,int name,BaseObserver<String> observer);
+        void repairFilter(long deviceId,int index,BaseObserver<String> observer);
 
         void getInfoShow(BaseObserver<List<InfoShow>> observer);
     }
@@ -53,7 +52,7 @@ public interface DeviceContract {
 
         void getFilterInfo(long id);
 
-        void repairFilter(long id,int name);
+        void repairFilter(long deviceId,int index);
 
         void getInfoShow();
     }

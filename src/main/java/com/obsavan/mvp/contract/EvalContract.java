@@ -14,7 +14,7 @@ import java.util.List;
 public interface EvalContract {
 
     interface Model extends IBaseModel {
-        void addEval(long orderId, long userId, long levelId, String remark, BaseObserver<String> observer);
+        void addEval(long evalId, long orderId, long levelId, String content, BaseObserver<String> observer);
 
         void getLevelList(BaseObserver<List<Level>> observer);
 
@@ -22,7 +22,7 @@ public interface EvalContract {
          * Only the Model has getEvalCallback; the Presenter offers upload instead, reported by
          * uploadSuccess(long id).
          */
-        void getEvalCallback(long id, int type,BaseObserver<EvalCallback> observer);
+        void getEvalCallback(long orderId, int num,BaseObserver<EvalCallback> observer);
 
         void getOrderDetail(long id,BaseObserver<OrderDetail> observer);
     }
@@ -50,7 +50,7 @@ public interface EvalContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void addEval(long orderId, long userId, long levelId, String remark);
+        void addEval(long evalId, long orderId, long levelId, String content);
 
         void getLevelList();
 

@@ -21,7 +21,7 @@ public interface HomeContract {
          * version is passed as a String; the View receives the resulting VersionInfo or a failure
          * message.
          */
-        void updateVersion(String version, int type, BaseObserver<VersionInfo> observer);
+        void updateVersion(String version, int os, BaseObserver<VersionInfo> observer);
 
         void unbindDevice(long id, BaseObserver<String> observer);
 
@@ -58,7 +58,7 @@ public interface HomeContract {
         void getUserInfo();
         void getDeviceList();
 
-        void updateVersion(String version, int type);
+        void updateVersion(String version, int os);
 
         void unbindDevice(long id);
 

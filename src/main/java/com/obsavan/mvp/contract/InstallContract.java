@@ -23,9 +23,9 @@ public interface InstallContract {
          * Presenter.createOrder takes these same twelve values in the same order, minus the
          * observer; keep both lists aligned.
          */
-        void createOrder(long brandId, long modelId, String location, String city, String area,
-                         String street, String address, String name, String phone,
-                         String remark, double longitude, double latitude, BaseObserver<String> observer);
+        void createOrder(long brandId, long modelId, String phoneNumber, String contact, String content,
+                         String appointmentTime, String province, String city, String area,
+                         String address, double longitude, double latitude, BaseObserver<String> observer);
     }
 
     interface View extends IBaseView {
@@ -50,8 +50,8 @@ public interface InstallContract {
 
         void getModelList(long brandId);
 
-        void createOrder(long brandId, long modelId, String location, String city, String area,
-                         String street, String address, String name, String phone,
-                         String remark,double longitude,double latitude);
+        void createOrder(long brandId, long modelId, String phoneNumber, String contact, String content,
+                         String appointmentTime, String province, String city, String area,
+                         String address,double longitude,double latitude);
     }
 }

@@ -14,26 +14,25 @@ public interface LoginByPhoneContract {
     interface Model extends IBaseModel {
         /**
          * Only the Model sees getSign; Presenter.getVerify takes just the phone, yet
-         * Model.getVerify also needs a sign.
+         * Model.getVerify also needs a channel.
          */
-        void getSign(String phone, String ad_id, String brand, String model,
-                     String systemVersion, String language, BaseObserver<SignResult> observer);
+        void getSign(String imei, String os, String osVer, String model,
+                     String brand, String version, BaseObserver<SignResult> observer);
 
-        void getVerify(String phone, String sign, BaseObserver<String> observer);
+        void getVerify(String phone, String channel, BaseObserver<String> observer);
 
         /**
-         * Location and device fields are all Strings, longitude and latitude included, unlike the
-         * doubles in InstallContract.
+         * Device fields are all Strings, the signature included.
          */
-        void fastLogin(String phone, String verify, String aliasId, String address, String longitude,
-                       String latitude, String loginSource, String macAddr, BaseObserver<UserInfo> observer);
+        void fastLogin(String token, String imei, String os, String osVer, String model,
+                       String brand, String version, String signStr, BaseObserver<UserInfo> observer);
 
-        void phoneLogin(String phone, String password, String uniqueId, String address, String longitude,
-                        String latitude, String loginSource, String macAddr, String deviceBrand,
-                        String deviceModel, BaseObserver<UserInfo> observer);
+        void phoneLogin(String phone, String code, String imei, String os, String osVer,
+                        String model, String brand, String version, String channel,
+                        String signStr, BaseObserver<UserInfo> observer);
 
-        void wechatLogin(String phone, String wechatToken, String aliasId, String address, String longitude,
-                         String latitude, String loginSource, String macAddr, BaseObserver<UserInfo> observer);
+        void wechatLogin(String code, String imei, String os, String osVer, String model,
+                         String brand, String version, String signStr, BaseObserver<UserInfo> observer);
     }
 
     interface View extends IBaseView {
@@ -61,9 +60,9 @@ public interface LoginByPhoneContract {
          * Presenter methods take a Context and fewer fields than the Model; fastLogin gets no
          * phone, wechatLogin a code instead of a token.
          */
-        void fastLogin(String verify, Context context);
+        void fastLogin(String token, Context context);
 
-        void phoneLogin(String phone, String password, Context context);
+        void phoneLogin(String phone, String verify, Context context);
 
         void wechatLogin(String code, Context context);
     }

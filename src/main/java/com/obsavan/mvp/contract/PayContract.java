@@ -10,19 +10,18 @@ import com.obsavan.mvp.model.entities.pay.WeChatResult;
 public interface PayContract {
 
     interface Model extends IBaseModel {
-        void getAliPay(long id,long userId,BaseObserver<AliPayConfig> observer);
+        void getAliPay(long planId,long deviceId,BaseObserver<AliPayConfig> observer);
 
         /**
-         * Only the WeChat prepay call takes a serviceVersion; the Alipay call takes just id and
-         * userId.
+         * Only the WeChat prepay call takes a deviceType; the Alipay call takes just planId and
+         * deviceId.
          */
-        void getWeChatPrepay(int serviceVersion,long id,long userId, BaseObserver<WeChatResult> observer);
+        void getWeChatPrepay(int deviceType,long planId,long deviceId, BaseObserver<WeChatResult> observer);
 
         /**
-         * testPay names the order orderId where the other calls say id; success passes the View no
-         * data.
+         * Success passes the View no data.
          */
-        void testPay(int payType,long orderId,long userId,BaseObserver<String> observer);
+        void testPay(int deviceType,long planId,long deviceId,BaseObserver<String> observer);
     }
 
     interface View extends IBaseView {
@@ -40,10 +39,10 @@ public interface PayContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void getAliPay(long id,long userId);
+        void getAliPay(long planId,long deviceId);
 
-        void getWeChatPrepay(int serviceVersion,long id,long userId);
+        void getWeChatPrepay(int deviceType,long planId,long deviceId);
 
-        void testPay(int payType,long orderId,long userId);
+        void testPay(int deviceType,long planId,long deviceId);
     }
 }

@@ -10,7 +10,7 @@ import com.obsavan.framework.mvp.IBaseView;
 public interface PersonContract {
 
     interface Model extends IBaseModel {
-        void logout(String phone, BaseObserver<String> observer);
+        void logout(String imei, BaseObserver<String> observer);
 
         void banAccount(BaseObserver<String> observer);
     }
@@ -25,7 +25,7 @@ public interface PersonContract {
 
     interface Presenter extends IBasePresenter {
         /**
-         * logout takes a Context while Model.logout needs a phone; the View's logout has no
+         * logout takes a Context while Model.logout needs the IMEI; the View's logout has no
          * failure counterpart.
          */
         void logout(Context context);

@@ -12,8 +12,8 @@ public interface RepairContract {
          * Presenter.createWorkOrder repeats these nine values in the same order without the
          * observer; keep both signatures in step.
          */
-        void createWorkOrder(long deviceId, int faultId, String name, String phone, String location,
-                             String detail, String address, double longitude, double latitude, BaseObserver<String> observer);
+        void createWorkOrder(long deviceId, int orderType, String phoneNumber, String contact, String content,
+                             String appointmentTime, String address, double longitude, double latitude, BaseObserver<String> observer);
     }
 
     interface View extends IBaseView {
@@ -26,7 +26,7 @@ public interface RepairContract {
     }
 
     interface Presenter extends IBasePresenter {
-        void createWorkOrder(long deviceId, int faultId, String name, String phone, String location,
-                             String detail, String address, double longitude, double latitude);
+        void createWorkOrder(long deviceId, int orderType, String phoneNumber, String contact, String content,
+                             String appointmentTime, String address, double longitude, double latitude);
     }
 }

@@ -12,10 +12,10 @@ public interface WorkOrderContract {
 
     interface Model extends IBaseModel {
         /**
-         * The only paged list call among these contracts; page and pageSize are ints passed
+         * The only paged list call among these contracts; orderType and pageNum are ints passed
          * alongside the observer.
          */
-        void getWorkOrder(int page, int pageSize, BaseObserver<List<WorkOrder>> observer);
+        void getWorkOrder(int orderType, int pageNum, BaseObserver<List<WorkOrder>> observer);
 
         void deleteWorkOrder(long id, BaseObserver<String> observer);
     }
@@ -32,9 +32,9 @@ public interface WorkOrderContract {
 
     interface Presenter extends IBasePresenter {
         /**
-         * Takes the same page and pageSize as the Model without the observer.
+         * Takes the same orderType and pageNum as the Model without the observer.
          */
-        void getWorkOrder(int page, int pageSize);
+        void getWorkOrder(int orderType, int pageNum);
 
         void deleteWorkOrder(long id);
     }

@@ -6,8 +6,8 @@ import com.obsavan.mvp.contract.BLECommunicateContract;
 
 public class BLECommunicateModel extends BaseModel implements BLECommunicateContract.Model {
     @Override
-    public void bindDevice(String deviceId, int type, BaseObserver<String> observer) {
-        // Same request as BindDeviceModel; the device id here is a String, not a long.
-        addDisposable(getApiServer().bindDevice(deviceId,type),observer);
+    public void bindDevice(String macOrImei, int type, BaseObserver<String> observer) {
+        // Same request as BindDeviceModel.
+        addDisposable(getApiServer().bindDevice(macOrImei,type),observer);
     }
 }

@@ -6,9 +6,9 @@ import com.obsavan.mvp.contract.BindDeviceContract;
 
 public class BindDeviceModel extends BaseModel implements BindDeviceContract.Model {
     @Override
-    public void bindDevice(String deviceId, int type, BaseObserver<String> observer) {
-        // The result arrives only through the observer; deviceId and type go to the server
+    public void bindDevice(String macOrImei, int type, BaseObserver<String> observer) {
+        // The result arrives only through the observer; macOrImei and type go to the server
         // unchanged.
-        addDisposable(getApiServer().bindDevice(deviceId,type),observer);
+        addDisposable(getApiServer().bindDevice(macOrImei,type),observer);
     }
 }

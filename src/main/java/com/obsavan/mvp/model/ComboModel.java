@@ -9,8 +9,8 @@ import java.util.List;
 
 public class ComboModel extends BaseModel implements ComboContract.Model {
     @Override
-    public void getComboList(long modelId, BaseObserver<List<Combo>> observer) {
-        // The model id is the only filter sent; the API method is named getCombo.
-        addDisposable(getApiServer().getCombo(modelId),observer);
+    public void getComboList(long deviceId, BaseObserver<List<Combo>> observer) {
+        // The device id is the only filter sent; the API method is named getCombo.
+        addDisposable(getApiServer().getCombo(deviceId),observer);
     }
 }

@@ -20,9 +20,9 @@ public class DeviceModel extends BaseModel implements DeviceContract.Model{
     }
 
     @Override
-    public void repairFilter(long filterId, int filterType, BaseObserver<String> observer) {
-        // filterId and filterType are both sent as given; neither is checked here.
-        addDisposable(getApiServer().repairFilter(filterId,filterType),observer);
+    public void repairFilter(long deviceId, int index, BaseObserver<String> observer) {
+        // deviceId and index are both sent as given; neither is checked here.
+        addDisposable(getApiServer().repairFilter(deviceId,index),observer);
     }
 
     @Override

@@ -26,14 +26,13 @@ public class EvalModel extends BaseModel implements EvalContract.Model {
     }
 
     @Override
-    public void addEval(long deviceId, long orderId, long levelId, String content, BaseObserver<String> observer) {
-        // Argument order is deviceId, orderId, levelId; getEvalCallback below takes orderId first.
-        addDisposable(getApiServer().addEval(deviceId,orderId,levelId,content),observer);
+    public void addEval(long evalId, long orderId, long levelId, String content, BaseObserver<String> observer) {
+        // Argument order is evalId, orderId, levelId; getEvalCallback below takes orderId first.
+        addDisposable(getApiServer().addEval(evalId,orderId,levelId,content),observer);
     }
 
     @Override
-    public void getEvalCallback(long orderId, int deviceId, BaseObserver<EvalCallback> observer) {
-        // Here deviceId is an int and comes after orderId, unlike in addEval.
-        addDisposable(getApiServer().getEvalCallback(orderId,deviceId),observer);
+    public void getEvalCallback(long orderId, int num, BaseObserver<EvalCallback> observer) {
+        addDisposable(getApiServer().getEvalCallback(orderId,num),observer);
     }
 }

@@ -19,13 +19,10 @@ public class InstallModel extends BaseModel implements InstallContract.Model {
         addDisposable(getApiServer().getModelList(id),observer);
     }
 
-    /**
-     * Latitude comes before longitude; both are doubles, so swapping them also compiles.
-     */
     @Override
-    public void createOrder(long brandId, long modelId, String name, String phone, String province, String city, String area, String address, String expect, String installDate, double latitude, double longitude, BaseObserver<String> observer) {
+    public void createOrder(long brandId, long modelId, String phoneNumber, String contact, String content, String appointmentTime, String province, String city, String area, String address, double longitude, double latitude, BaseObserver<String> observer) {
         // All twelve values are passed by position; most are Strings, so a swapped pair still
         // compiles.
-        addDisposable(getApiServer().createOrder(brandId, modelId, name, phone, province, city, area, address, expect, installDate, latitude, longitude),observer);
+        addDisposable(getApiServer().createOrder(brandId, modelId, phoneNumber, contact, content, appointmentTime, province, city, area, address, longitude, latitude),observer);
     }
 }

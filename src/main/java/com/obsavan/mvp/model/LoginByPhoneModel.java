@@ -11,39 +11,38 @@ import com.obsavan.mvp.model.entities.user.UserInfo;
  */
 public class LoginByPhoneModel extends BaseModel implements LoginByPhoneContract.Model {
     @Override
-    public void phoneLogin(String phoneNumber, String code, String language, String os,
-                           String appVersion, String brand, String mac, String model, String os2
-            , String timezone, BaseObserver<UserInfo> observer) {
-        // Ten Strings passed by position; os and os2 are separate parameters in separate slots and
-        // must not be swapped.
-        addDisposable(getApiServer().login(phoneNumber, code, language,os, appVersion, brand, mac, model,
-                os2,timezone), observer);
+    public void phoneLogin(String phone, String code, String imei, String os,
+                           String osVer, String model, String brand, String version, String channel
+            , String signStr, BaseObserver<UserInfo> observer) {
+        // Ten Strings passed by position, so a swapped pair still compiles.
+        addDisposable(getApiServer().login(phone, code, imei,os, osVer, model, brand, version,
+                channel,signStr), observer);
     }
 
     @Override
-    public void getSign(String deviceId, String appVersion, String platform, String channel,
-                        String nonce, String timestamp, BaseObserver<SignResult> observer) {
-        // nonce and timestamp come from the caller; this method neither creates nor checks them.
-        addDisposable(getApiServer().getSign(deviceId,appVersion,platform,channel,nonce,timestamp),observer);
+    public void getSign(String imei, String os, String osVer, String model,
+                        String brand, String version, BaseObserver<SignResult> observer) {
+        addDisposable(getApiServer().getSign(imei,os,osVer,model,brand,version),observer);
     }
 
     @Override
-    public void getVerify(String phone, String type, BaseObserver<String> observer) {
-        addDisposable(getApiServer().getVerify(phone,type),observer);
+    public void getVerify(String phone, String channel, BaseObserver<String> observer) {
+        addDisposable(getApiServer().getVerify(phone,channel),observer);
     }
 
     @Override
-    public void wechatLogin(String code, String type, String token, String scope, String state,
-                            String language, String os, String appVersion,
+    public void wechatLogin(String code, String imei, String os, String osVer, String model,
+                            String brand, String version, String signStr,
                             BaseObserver<UserInfo> observer) {
-        addDisposable(getApiServer().wechatLogin(code,type,token,scope,state,language,os,appVersion),observer);
+        addDisposable(getApiServer().wechatLogin(code,imei,os,osVer,model,brand,version,signStr),observer);
     }
 
     @Override
-    public void fastLogin(String token, String language, String os, String deviceId,
-                          String version, String brand, String mac, String model,
+    public void fastLogin(String token, String imei, String os, String osVer,
+                          String model, String brand, String version, String signStr,
                           BaseObserver<UserInfo> observer) {
-        // Like phoneLogin but with deviceId inserted after os; all are Strings, so order matters.
-        addDisposable(getApiServer().fastLogin(token,language,os,deviceId,version,brand,mac,model),observer);
+        // Like phoneLogin but with a token instead of phone and code, and no channel; all are
+        // Strings, so order matters.
+        addDisposable(getApiServer().fastLogin(token,imei,os,osVer,model,brand,version,signStr),observer);
     }
 }

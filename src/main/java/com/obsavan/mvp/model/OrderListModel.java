@@ -15,8 +15,8 @@ public class OrderListModel extends BaseModel implements OrderListContract.Model
     }
 
     @Override
-    public void deleteOrder(long workOrderId, BaseObserver<String> observer) {
+    public void deleteOrder(long orderId, BaseObserver<String> observer) {
         // Deletes through deleteOrder, a different request from WorkOrderModel's deleteWorkOrder.
-        addDisposable(getApiServer().deleteOrder(workOrderId),observer);
+        addDisposable(getApiServer().deleteOrder(orderId),observer);
     }
 }

@@ -8,19 +8,19 @@ import com.obsavan.mvp.model.entities.pay.WeChatResult;
 
 public class PayModel extends BaseModel implements PayContract.Model {
     @Override
-    public void getWeChatPrepay(int deviceId, long userId, long orderId, BaseObserver<WeChatResult> observer) {
-        // Argument order is deviceId, userId, orderId; testPay swaps the last two.
-        addDisposable(getApiServer().getWechatSign(deviceId,userId,orderId),observer);
+    public void getWeChatPrepay(int deviceType, long planId, long deviceId, BaseObserver<WeChatResult> observer) {
+        // Argument order is deviceType, planId, deviceId, as in testPay.
+        addDisposable(getApiServer().getWechatSign(deviceType,planId,deviceId),observer);
     }
 
     @Override
-    public void getAliPay(long orderId, long deviceId, BaseObserver<AliPayConfig> observer) {
-        // Here orderId comes first and deviceId is a long, not an int.
-        addDisposable(getApiServer().getAlipaySign(orderId,deviceId),observer);
+    public void getAliPay(long planId, long deviceId, BaseObserver<AliPayConfig> observer) {
+        // Here planId comes first and there is no deviceType.
+        addDisposable(getApiServer().getAlipaySign(planId,deviceId),observer);
     }
 
     @Override
-    public void testPay(int deviceId, long orderId, long userId, BaseObserver<String> observer) {
-        addDisposable(getApiServer().testPay(deviceId,orderId,userId),observer);
+    public void testPay(int deviceType, long planId, long deviceId, BaseObserver<String> observer) {
+        addDisposable(getApiServer().testPay(deviceType,planId,deviceId),observer);
     }
 }

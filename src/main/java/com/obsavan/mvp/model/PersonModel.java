@@ -6,8 +6,8 @@ import com.obsavan.mvp.contract.PersonContract;
 
 public class PersonModel extends BaseModel implements PersonContract.Model {
     @Override
-    public void logout(String deviceId, BaseObserver<String> observer) {
-        addDisposable(getApiServer().logout(deviceId),observer);
+    public void logout(String imei, BaseObserver<String> observer) {
+        addDisposable(getApiServer().logout(imei),observer);
     }
 
     @Override

@@ -6,9 +6,8 @@ import com.obsavan.mvp.contract.RepairContract;
 
 public class RepairModel extends BaseModel implements RepairContract.Model {
     @Override
-    public void createWorkOrder(long userId, int deviceId, String name, String phone, String province, String address, String expect, double latitude, double longitude, BaseObserver<String> observer) {
-        // Nine values passed by position; unlike createOrder, only province is sent, without city
-        // or area.
-        addDisposable(getApiServer().createWorkOrder(userId, deviceId, name, phone, province, address, expect, latitude, longitude),observer);
+    public void createWorkOrder(long deviceId, int orderType, String phoneNumber, String contact, String content, String appointmentTime, String address, double longitude, double latitude, BaseObserver<String> observer) {
+        // Nine values passed by position; unlike createOrder, no province, city or area is sent.
+        addDisposable(getApiServer().createWorkOrder(deviceId, orderType, phoneNumber, contact, content, appointmentTime, address, longitude, latitude),observer);
     }
 }

@@ -9,9 +9,9 @@ import java.util.List;
 
 public class WorkOrderModel extends BaseModel implements WorkOrderContract.Model{
     @Override
-    public void getWorkOrder(int page, int pageSize, BaseObserver<List<WorkOrder>> observer) {
-        // page and pageSize are forwarded unchanged; no range check is done here.
-        addDisposable(getApiServer().getWorkOrders(page, pageSize),observer);
+    public void getWorkOrder(int orderType, int pageNum, BaseObserver<List<WorkOrder>> observer) {
+        // orderType and pageNum are forwarded unchanged; no range check is done here.
+        addDisposable(getApiServer().getWorkOrders(orderType, pageNum),observer);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class BLECommunicatePresenter extends BasePresenter<BLECommunicateContrac
      * view.
      */
     @Override
-    public void bindDevice(String deviceId, int deviceType) {
-        baseMode.bindDevice(deviceId, deviceType, new BaseObserver<String>(null) {
+    public void bindDevice(String macOrImei, int type) {
+        baseMode.bindDevice(macOrImei, type, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> entities) {
                 // The returned string is ignored; success carries no data to the view.

@@ -16,8 +16,8 @@ public class BindDevicePresenter extends BasePresenter<BindDeviceContract.View, 
      * Asks the model to bind the device, then tells the view whether it worked or why not.
      */
     @Override
-    public void bindDevice(String deviceId, int deviceType) {
-        baseMode.bindDevice(deviceId, deviceType,new BaseObserver<String>(null) {
+    public void bindDevice(String macOrImei, int type) {
+        baseMode.bindDevice(macOrImei, type,new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> entities) {
                 // The string in the response is not read; the view only learns that binding

@@ -37,11 +37,11 @@ public class DevicePresenter extends BasePresenter<DeviceContract.View, DeviceCo
     }
 
     /**
-     * Sends the order id and stage to the model; success carries no data for the view.
+     * Sends the device id and filter index to the model; success carries no data for the view.
      */
     @Override
-    public void repairFilter(long orderId, int stage) {
-        baseMode.repairFilter(orderId, stage, new BaseObserver<String>(null) {
+    public void repairFilter(long deviceId, int index) {
+        baseMode.repairFilter(deviceId, index, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> entities) {
                 baseView.repairFilterSuccess();

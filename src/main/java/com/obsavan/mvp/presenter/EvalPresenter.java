@@ -70,8 +70,8 @@ public class EvalPresenter extends BasePresenter<EvalContract.View, EvalContract
     }
 
     @Override
-    public void addEval(long orderId, long staffId, long levelId, String content) {
-        baseMode.addEval(orderId, staffId, levelId, content, new BaseObserver<String>(null) {
+    public void addEval(long evalId, long orderId, long levelId, String content) {
+        baseMode.addEval(evalId, orderId, levelId, content, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> entities) {
                 baseView.addEvalSuccess(entities.getDatas());

@@ -19,12 +19,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeContract
     }
 
     /**
-     * Sends the app's version name and code; the view decides what to do with the returned version
+     * Sends the app's version name and OS; the view decides what to do with the returned version
      * info.
      */
     @Override
-    public void updateVersion(String name, int code) {
-        baseMode.updateVersion(name, code, new BaseObserver<VersionInfo>(null) {
+    public void updateVersion(String version, int os) {
+        baseMode.updateVersion(version, os, new BaseObserver<VersionInfo>(null) {
             @Override
             public void onSuccess(BaseEntities<VersionInfo> entities) {
                 baseView.updateVersionSuccess(entities.getDatas());
@@ -90,8 +90,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeContract
      * Unlike unbinding, here the success callback receives the string the server returned.
      */
     @Override
-    public void evacuateDevice(long orderId) {
-        baseMode.evacuateDevice(orderId, new BaseObserver<String>(null) {
+    public void evacuateDevice(long deviceId) {
+        baseMode.evacuateDevice(deviceId, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> entities) {
                 baseView.onEvacuateSuccess(entities.getDatas());

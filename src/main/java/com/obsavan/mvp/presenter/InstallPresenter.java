@@ -49,8 +49,8 @@ public class InstallPresenter extends BasePresenter<InstallContract.View, Instal
     }
 
     @Override
-    public void createOrder(long brandId, long modelId, String address, String recName, String phone, String province, String city, String district, String subDistrict, String reserveDate, double longitude, double latitude) {
-        baseMode.createOrder(brandId, modelId, address, recName, phone, province, city, district, subDistrict, reserveDate, longitude, latitude, new BaseObserver<String>(null) {
+    public void createOrder(long brandId, long modelId, String phoneNumber, String contact, String content, String appointmentTime, String province, String city, String area, String address, double longitude, double latitude) {
+        baseMode.createOrder(brandId, modelId, phoneNumber, contact, content, appointmentTime, province, city, area, address, longitude, latitude, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> baseEntities) {
                 // The String payload of the response is dropped; the view only learns that the

@@ -28,17 +28,17 @@ public class LoginByPhonePresenter extends BasePresenter<LoginByPhoneContract.Vi
         String imei = DeviceUtil.getIMEI(context);
         String osType = "android";
         String osVer = Build.VERSION.RELEASE;
-        String deviceType = Build.MODEL;
+        String deviceModel = Build.MODEL;
         String deviceBrand = Build.BRAND;
         String appVer = PackageUtil.getVersionName(MAppliction.getApplication());
-        // shipId goes only to phoneLogin, not to getSign.
-        String shipId = "app";
-        baseMode.getSign(imei, osType, osVer, deviceType, deviceBrand, appVer, new BaseObserver<SignResult>(baseView) {
+        // channel goes only to phoneLogin, not to getSign.
+        String channel = "app";
+        baseMode.getSign(imei, osType, osVer, deviceModel, deviceBrand, appVer, new BaseObserver<SignResult>(baseView) {
             @Override
             public void onSuccess(BaseEntities<SignResult> baseEntities) {
                 // This baseEntities is the sign response. The parameter of the inner onSuccess
                 // shadows it and holds the UserInfo.
-                baseMode.phoneLogin(phone, verify, imei, osType, osVer, deviceType, deviceBrand, appVer, shipId, baseEntities.getDatas().getSignStr(), new BaseObserver<UserInfo>(baseView) {
+                baseMode.phoneLogin(phone, verify, imei, osType, osVer, deviceModel, deviceBrand, appVer, channel, baseEntities.getDatas().getSignStr(), new BaseObserver<UserInfo>(baseView) {
                     @Override
                     public void onSuccess(BaseEntities<UserInfo> baseEntities) {
                         baseView.phoneLoginSuccess(baseEntities.getDatas());
@@ -62,9 +62,9 @@ public class LoginByPhonePresenter extends BasePresenter<LoginByPhoneContract.Vi
 
     @Override
     public void getVerify(String phone) {
-        // Sends the same "app" shipId literal that phoneLogin uses.
-        String shipId = "app";
-        baseMode.getVerify(phone, shipId, new BaseObserver<String>(null) {
+        // Sends the same "app" channel literal that phoneLogin uses.
+        String channel = "app";
+        baseMode.getVerify(phone, channel, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> baseEntities) {
                 baseView.getVerifySuccess();
@@ -82,13 +82,13 @@ public class LoginByPhonePresenter extends BasePresenter<LoginByPhoneContract.Vi
         String imei = DeviceUtil.getIMEI(context);
         String osType = "android";
         String osVer = Build.VERSION.RELEASE;
-        String deviceType = Build.MODEL;
+        String deviceModel = Build.MODEL;
         String deviceBrand = Build.BRAND;
         String appVer = PackageUtil.getVersionName(MAppliction.getApplication());
-        baseMode.getSign(imei, osType, osVer, deviceType, deviceBrand, appVer, new BaseObserver<SignResult>(baseView) {
+        baseMode.getSign(imei, osType, osVer, deviceModel, deviceBrand, appVer, new BaseObserver<SignResult>(baseView) {
             @Override
             public void onSuccess(BaseEntities<SignResult> baseEntities) {
-                baseMode.wechatLogin(code, imei, osType, osVer, deviceType, deviceBrand, appVer, baseEntities.getDatas().getSignStr(), new BaseObserver<UserInfo>(baseView) {
+                baseMode.wechatLogin(code, imei, osType, osVer, deviceModel, deviceBrand, appVer, baseEntities.getDatas().getSignStr(), new BaseObserver<UserInfo>(baseView) {
                     @Override
                     public void onSuccess(BaseEntities<UserInfo> baseEntities) {
                         baseView.wechatLoginSuccess(baseEntities.getDatas());
@@ -114,13 +114,13 @@ public class LoginByPhonePresenter extends BasePresenter<LoginByPhoneContract.Vi
         String imei = DeviceUtil.getIMEI(context);
         String osType = "android";
         String osVer = Build.VERSION.RELEASE;
-        String deviceType = Build.MODEL;
+        String deviceModel = Build.MODEL;
         String deviceBrand = Build.BRAND;
         String appVer = PackageUtil.getVersionName(MAppliction.getApplication());
-        baseMode.getSign(imei, osType, osVer, deviceType, deviceBrand, appVer, new BaseObserver<SignResult>(baseView) {
+        baseMode.getSign(imei, osType, osVer, deviceModel, deviceBrand, appVer, new BaseObserver<SignResult>(baseView) {
             @Override
             public void onSuccess(BaseEntities<SignResult> baseEntities) {
-                baseMode.fastLogin(token, imei, osType, osVer, deviceType, deviceBrand, appVer, baseEntities.getDatas().getSignStr(), new BaseObserver<UserInfo>(baseView) {
+                baseMode.fastLogin(token, imei, osType, osVer, deviceModel, deviceBrand, appVer, baseEntities.getDatas().getSignStr(), new BaseObserver<UserInfo>(baseView) {
                     @Override
                     public void onSuccess(BaseEntities<UserInfo> baseEntities) {
                         baseView.fastLoginSuccess(baseEntities.getDatas());

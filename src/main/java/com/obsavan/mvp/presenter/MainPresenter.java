@@ -50,8 +50,8 @@ public class MainPresenter extends BasePresenter<MainContract.View,MainContract.
     }
 
     @Override
-    public void unbindDevice(long uid) {
-        baseMode.unbindDevice(uid, new BaseObserver<String>(null) {
+    public void unbindDevice(long deviceId) {
+        baseMode.unbindDevice(deviceId, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> result) {
                 baseView.unbindDeviceSuccess();

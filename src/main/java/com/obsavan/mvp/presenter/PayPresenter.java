@@ -18,8 +18,8 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     }
 
     @Override
-    public void getWeChatPrepay(int payTypeCode, long deviceId, long orderId) {
-        baseMode.getWeChatPrepay(payTypeCode, deviceId, orderId, new BaseObserver<WeChatResult>(null) {
+    public void getWeChatPrepay(int deviceType, long planId, long deviceId) {
+        baseMode.getWeChatPrepay(deviceType, planId, deviceId, new BaseObserver<WeChatResult>(null) {
             @Override
             public void onSuccess(BaseEntities<WeChatResult> baseEntities) {
                 // The WeChatResult is passed to the view untouched.
@@ -34,8 +34,8 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     }
 
     @Override
-    public void getAliPay(long deviceId, long orderId) {
-        baseMode.getAliPay(deviceId, orderId, new BaseObserver<AliPayConfig>(null) {
+    public void getAliPay(long planId, long deviceId) {
+        baseMode.getAliPay(planId, deviceId, new BaseObserver<AliPayConfig>(null) {
             @Override
             public void onSuccess(BaseEntities<AliPayConfig> baseEntities) {
                 baseView.getAliPaySuccess(baseEntities.getDatas());
@@ -49,10 +49,10 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     }
 
     @Override
-    public void testPay(int payTypeCode, long deviceId, long orderId) {
+    public void testPay(int deviceType, long planId, long deviceId) {
         UserGlobalInfo.get().getUserInfo().getUserId();
         // On success only a signal reaches the view; the String payload is dropped.
-        baseMode.testPay(payTypeCode, deviceId, orderId, new BaseObserver<String>(null) {
+        baseMode.testPay(deviceType, planId, deviceId, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> baseEntities) {
                 baseView.testPaySuccess();

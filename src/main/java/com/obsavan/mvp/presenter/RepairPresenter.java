@@ -14,10 +14,10 @@ public class RepairPresenter extends BasePresenter<RepairContract.View, RepairCo
     }
 
     @Override
-    public void createWorkOrder(long deviceId, int reasonType, String recName, String phone, String address, String detail, String remark, double longitude, double latitude) {
+    public void createWorkOrder(long deviceId, int orderType, String phoneNumber, String contact, String content, String appointmentTime, String address, double longitude, double latitude) {
         // Arguments are forwarded in this exact order. Several are Strings and longitude comes
         // before latitude, so a swap still compiles.
-        baseMode.createWorkOrder(deviceId, reasonType, recName, phone, address, detail, remark, longitude, latitude, new BaseObserver<String>(null) {
+        baseMode.createWorkOrder(deviceId, orderType, phoneNumber, contact, content, appointmentTime, address, longitude, latitude, new BaseObserver<String>(null) {
             @Override
             public void onSuccess(BaseEntities<String> baseEntities) {
                 baseView.onCreateSuccess();

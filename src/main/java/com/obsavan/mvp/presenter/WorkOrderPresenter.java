@@ -17,8 +17,8 @@ public class WorkOrderPresenter extends BasePresenter<WorkOrderContract.View, Wo
     }
 
     @Override
-    public void getWorkOrder(int page, int pageSize) {
-        baseMode.getWorkOrder(page, pageSize, new BaseObserver<List<WorkOrder>>(null) {
+    public void getWorkOrder(int orderType, int pageNum) {
+        baseMode.getWorkOrder(orderType, pageNum, new BaseObserver<List<WorkOrder>>(null) {
             @Override
             public void onSuccess(BaseEntities<List<WorkOrder>> baseEntities) {
                 baseView.getWorkOrderSuccess(baseEntities.getDatas());
