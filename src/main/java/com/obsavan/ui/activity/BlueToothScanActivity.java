@@ -262,7 +262,7 @@ public class BlueToothScanActivity extends BaseActivity<IEmptyContract.Presenter
             @Override
             public void onItemClick(View view, int position) {
                 // getDatas() holds the BluetoothDevice items passed in as bluetoothDevices.
-                BluetoothDevice device = (BluetoothDevice) adapter.getDatas().get(position);
+                BluetoothDevice device = adapter.getDatas().get(position);
                 Intent intent = new Intent(BlueToothScanActivity.this, BLECommunicateActivity.class);
                 intent.putExtra("device", device);
                 intent.putExtra("hasAdd", hasAdd);

@@ -76,9 +76,8 @@ public class WebViewActivity extends BaseActivity<IEmptyContract.Presenter> impl
         });
         mLinearLayout = findViewById(R.id.ll_web);
 
-        // LayoutParams(-1, -1) means MATCH_PARENT for both width and height.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(mWebViewClient)
                 .createAgentWeb()

@@ -1,7 +1,6 @@
 package com.obsavan.ui.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,7 +53,6 @@ public class ComboAdapter extends BaseAdapter<Combo, BaseViewHolder> {
         LinearLayout comboLayout = helper.getView(R.id.cv_combo);
         // The holder is passed along so the listener can mark this row as selected.
         comboLayout.setOnClickListener(v -> {
-            ImageView ivIsSelected = helper.getView(R.id.iv_combo_select);
             mListener.onComboSelect(item, helper);
         });
     }
