@@ -114,8 +114,8 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseEntities<T>
 
 
 
-    private void onException(int unknowError, String message) {
-        switch (unknowError) {
+    private void onException(int errorCode, String message) {
+        switch (errorCode) {
             case CONNECT_ERROR:
                 onError("网络连接错误");
                 break;

@@ -100,25 +100,24 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
                 // so fields may lag behind the latest bdLatLng.
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     String address = null;
-                    int uuid = 0;
+                    int minDistance = 0;
                     List<PoiInfo> poiInfoList = reverseGeoCodeResult.getPoiList();
                     PoiInfo poiInfo = null;
                     if (poiInfoList != null && poiInfoList.size() > 0) {
                         //取距离40米以内最近的兴趣点
                         for (PoiInfo item : poiInfoList) {
-                            // Keeps the nearest POI closer than 40 m. uuid holds the smallest
+                            // Keeps the nearest POI closer than 40 m. minDistance holds the smallest
                             // distance kept so far, and poiInfo is null while nothing is kept. For
                             // distances 35, 12 and 50, the 35 is kept first, then replaced by 12,
                             // and 50 is ignored.
                             if (item.getDistance() < 40) {
-                                PoiInfo tempPoi = item;
                                 if (poiInfo == null) {
-                                    uuid = item.getDistance();
-                                    poiInfo = tempPoi;
+                                    minDistance = item.getDistance();
+                                    poiInfo = item;
                                 } else {
-                                    if (uuid > item.getDistance()) {
-                                        uuid = item.getDistance();
-                                        poiInfo = tempPoi;
+                                    if (minDistance > item.getDistance()) {
+                                        minDistance = item.getDistance();
+                                        poiInfo = item;
                                     }
                                 }
                             }
@@ -283,12 +282,12 @@ public class LocationSettingsActivity extends BaseActivity<ILocationSettingsCont
             if (result.getResultCode() == RESULT_OK) {
                 //防止收到选中的位置信息后，二次缩放地图
                 isZoomAble = false;
-                Intent intent1 = result.getData();
-                selectLocation.setAddress(intent1.getStringExtra("address"));
-                selectLocation.setKey(intent1.getStringExtra("name"));
-                selectLocation.setSimpleAddress(intent1.getStringExtra("simple-address"));
+                Intent data = result.getData();
+                selectLocation.setAddress(data.getStringExtra("address"));
+                selectLocation.setKey(data.getStringExtra("name"));
+                selectLocation.setSimpleAddress(data.getStringExtra("simple-address"));
                 // Missing extras default to 0,0.
-                LatLng latLng = new LatLng(intent1.getDoubleExtra("lat",0), intent1.getDoubleExtra("lng",0));
+                LatLng latLng = new LatLng(data.getDoubleExtra("lat",0), data.getDoubleExtra("lng",0));
                 zoomToMapByLocation(latLng);
                 setMarkerOnMap(latLng);
                 //更新文本信息

@@ -221,10 +221,10 @@ public class RepairActivity extends BaseActivity<RepairContract.Presenter> imple
         tvType.setOnClickListener(view -> {
             builderType.asCustom(new RepairTypePopup(mContext, new RepairTypePopup.OnSelectListener() {
                 @Override
-                public void onSelect(int workOrder, String select) {
+                public void onSelect(int type, String label) {
                     // orderType stays 0 until a type is picked. Confirm does not check it.
-                    orderType = workOrder;
-                    tvType.setText(select);
+                    orderType = type;
+                    tvType.setText(label);
                 }
             })).show();
         });
@@ -260,9 +260,9 @@ public class RepairActivity extends BaseActivity<RepairContract.Presenter> imple
                     showToast(getString(R.string.phone_null));
                     return;
                 }
-                String address2 = tvAddressDetail.getText().toString();
+                String detailedAddress = tvAddressDetail.getText().toString();
                 // Both the picked area and the typed detail are required.
-                if (StringUtil.isEmpty(address)||StringUtil.isEmpty(address2)){
+                if (StringUtil.isEmpty(address)||StringUtil.isEmpty(detailedAddress)){
                     showToast(getString(R.string.address_null));
                     return;
                 }
@@ -276,7 +276,7 @@ public class RepairActivity extends BaseActivity<RepairContract.Presenter> imple
                 }
                 // The detail is appended with no separator, and trim removes only leading and
                 // trailing spaces.
-                mPresenter.createWorkOrder(deviceId,orderType,phoneNumber,name,content,time,address.concat(address2).trim(),longitude,latitude);
+                mPresenter.createWorkOrder(deviceId,orderType,phoneNumber,name,content,time,address.concat(detailedAddress).trim(),longitude,latitude);
             }
         });
     }

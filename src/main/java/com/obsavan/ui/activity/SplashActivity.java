@@ -14,9 +14,9 @@ import com.obsavan.mvp.presenter.SplashPresenter;
 
 public class SplashActivity extends BaseActivity<ISplashContract.Presenter> implements ISplashContract.View {
     /**
-     * The value is in milliseconds despite the name: 2000 gives a two-second delay.
+     * In milliseconds: 2000 gives a two-second delay.
      */
-    private static int SPLASH_COST_SECONDS = 2000;
+    private static int SPLASH_COST_MILLIS = 2000;
     private Handler mHandler = new Handler();
     private Runnable mRunnable;
 
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity<ISplashContract.Presenter> impl
                 startActivity(intent);
                 finish();
             };
-            mHandler.postDelayed(mRunnable, SPLASH_COST_SECONDS);
+            mHandler.postDelayed(mRunnable, SPLASH_COST_MILLIS);
         }
 
     }
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity<ISplashContract.Presenter> impl
         // User info is stored before navigation is scheduled, so later screens can read it.
         UserGlobalInfo.get().setUserInfo(userInfo);
         mRunnable = () -> HomeActivity.go(SplashActivity.this);
-        mHandler.postDelayed(mRunnable, SPLASH_COST_SECONDS);
+        mHandler.postDelayed(mRunnable, SPLASH_COST_MILLIS);
     }
 
     @Override

@@ -134,18 +134,18 @@ public class WaterInfoActivity extends BaseActivity<WaterInfoContract.Presenter>
         if (deviceType == 1) {
             TextView tvRaw = findViewById(R.id.tv_raw);
             tvRaw.setText(String.format("%.1f", recordList.get(last).getRawWaterTds()));
-            List<Double> dataPoints2 = new ArrayList<>();
+            List<Double> dataPointsRawTds = new ArrayList<>();
             for (DataRecord dataRecord : recordList) {
-                dataPoints2.add(dataRecord.getRawWaterTds());
+                dataPointsRawTds.add(dataRecord.getRawWaterTds());
             }
             if (infoShow.getRawWaterTDS() == 1) {
                 ConstraintLayout clRawTds = findViewById(R.id.cl_raw_tds);
                 clRawTds.setVisibility(View.VISIBLE);
-                addLine(data, dataPoints2, getString(R.string.water_tds_raw), "Hz", R.color.green);
+                addLine(data, dataPointsRawTds, getString(R.string.water_tds_raw), "Hz", R.color.green);
                 LinearLayout linearLayout = findViewById(R.id.ll_tds);
                 linearLayout.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout1 = findViewById(R.id.ll_raw);
-                linearLayout1.setVisibility(View.VISIBLE);
+                LinearLayout llRaw = findViewById(R.id.ll_raw);
+                llRaw.setVisibility(View.VISIBLE);
             }
 
 
@@ -177,8 +177,8 @@ public class WaterInfoActivity extends BaseActivity<WaterInfoContract.Presenter>
                 addLine(dataRest, dataPointsRR, getString(R.string.water_rest_raw), "Tz", R.color.green);
                 LinearLayout linearLayout = findViewById(R.id.ll_rest);
                 linearLayout.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout1 = findViewById(R.id.ll_raw);
-                linearLayout1.setVisibility(View.VISIBLE);
+                LinearLayout llRaw = findViewById(R.id.ll_raw);
+                llRaw.setVisibility(View.VISIBLE);
             }
             // Each chart is given its data even when no line was added, which leaves it empty.
             lineChartRest.setData(dataRest);
@@ -251,8 +251,8 @@ public class WaterInfoActivity extends BaseActivity<WaterInfoContract.Presenter>
             addLine(dataWaterPh, dataPointsWaterPH, getString(R.string.water_ph_raw), "Rz", R.color.green);
             LinearLayout linearLayout = findViewById(R.id.ll_water_ph);
             linearLayout.setVisibility(View.VISIBLE);
-            LinearLayout linearLayout1 = findViewById(R.id.ll_raw);
-            linearLayout1.setVisibility(View.VISIBLE);
+            LinearLayout llRaw = findViewById(R.id.ll_raw);
+            llRaw.setVisibility(View.VISIBLE);
         }
         lineChartWaterPh.setData(dataWaterPh);
         lineChartWaterPh.notifyDataSetChanged();
@@ -266,10 +266,10 @@ public class WaterInfoActivity extends BaseActivity<WaterInfoContract.Presenter>
      */
     private void addLine(LineData data, List<Double> dataPoints, String lineName, String unit, int id) {
         List<Entry> entries = new ArrayList<>();
-        float f = 0.5f;
+        float x = 0.5f;
         for (double num : dataPoints) {
-            entries.add(new Entry(f, (float) num));
-            f += 1f;
+            entries.add(new Entry(x, (float) num));
+            x += 1f;
         }
         LineDataSet set = new LineDataSet(entries, lineName);
         setLineDataSet(set, getColor(id), unit);
@@ -280,12 +280,12 @@ public class WaterInfoActivity extends BaseActivity<WaterInfoContract.Presenter>
     /**
      * The line and its circles share one colour. Value labels appear only on the point at x 9.5.
      */
-    private void setLineDataSet(LineDataSet set, int i, String unit) {
-        set.setColor(i);
+    private void setLineDataSet(LineDataSet set, int color, String unit) {
+        set.setColor(color);
         set.setLineWidth(2.0f);
         set.setDrawCircleHole(true);
         set.setCircleHoleRadius(3.0f);
-        set.setCircleColor(i);
+        set.setCircleColor(color);
         set.setCircleRadius(5.0f);
         set.setValueFormatter(new IValueFormatter() {
             @Override
@@ -401,8 +401,8 @@ public class WaterInfoActivity extends BaseActivity<WaterInfoContract.Presenter>
         recordList.add(list.get(0));
         for (DataRecord record : list) {
             boolean flag = false;
-            for (DataRecord record1 : recordList) {
-                if (record1.getCreateTime().equals(record.getCreateTime())) {
+            for (DataRecord kept : recordList) {
+                if (kept.getCreateTime().equals(record.getCreateTime())) {
                     flag = true;
                 }
             }
@@ -412,8 +412,7 @@ public class WaterInfoActivity extends BaseActivity<WaterInfoContract.Presenter>
         }
         // Pads with blank records up to 10 entries. More than 10 dates are kept as they are.
         for (int i = recordList.size(); i < 10; i++) {
-            DataRecord record1 = new DataRecord();
-            recordList.add(record1);
+            recordList.add(new DataRecord());
         }
         // Restores input order with the padding in front, so the newest real record sits at index
         // size − 1. With exactly 10 entries it lands at x 9.5. The example above becomes eight

@@ -71,6 +71,6 @@ public class OrderAdapter extends BaseAdapter<Order, BaseViewHolder> {
     }
 
     public interface onClickListener {
-        void deleteOrder(long comboId);
+        void deleteOrder(long orderId);
     }
 }

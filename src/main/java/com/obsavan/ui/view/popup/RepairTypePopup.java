@@ -41,6 +41,6 @@ public class RepairTypePopup extends AttachPopupView {
     }
 
     public interface OnSelectListener {
-        void onSelect(int type, String str);
+        void onSelect(int type, String label);
     }
 }
