@@ -15,12 +15,12 @@ public class SplashModel extends BaseModel implements ISplashContract.Model {
     }
 
     @Override
-    public void bindAlias(String aid, BaseObserver<String> observer) {
+    public void bindAlias(String aliasId, BaseObserver<String> observer) {
 
     }
 
     @Override
-    public void bindUserTag(String device_id, BaseObserver<String> observer) {
+    public void bindUserTag(String uniqueId, BaseObserver<String> observer) {
 
     }
 }

@@ -33,7 +33,7 @@ public class SplashPresenter extends BasePresenter<ISplashContract.View,ISplashC
     }
 
     @Override
-    public void bindUserTag(String tag) {
+    public void bindUserTag(String uniqueId) {
 
     }
 }
